@@ -1,0 +1,7 @@
+package cn.xz.mylibrary;
+
+public final class R {
+
+    private R() {
+    }
+}

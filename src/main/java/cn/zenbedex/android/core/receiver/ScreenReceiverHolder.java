@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.receiver;
+
+class ScreenReceiverHolder {
+    final static ScreenStateReceiver instance = new ScreenStateReceiver();
+}

@@ -1,0 +1,7 @@
+package cn.zenbedex.blackbox;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+    public static final String BUILD_SUFFIX = "";
+}

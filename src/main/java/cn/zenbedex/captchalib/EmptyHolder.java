@@ -1,0 +1,4 @@
+package cn.zenbedex.captchalib;
+
+class EmptyHolder {
+}

@@ -1,0 +1,65 @@
+package cn.zenbedex.ecbc.record;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CodeTimeMarker {
+    private int code;
+    private long time;
+
+    public CodeTimeMarker(int code, long time) {
+        this.code = code;
+        this.time = time;
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(decodeBase64Xor("Fjw="), code);
+            json.put(decodeBase64Xor("Bw=="), time);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+    // 十六进制串转字节后做链式异或解码
+    private static String decodeHex(String text,int iv){
+        try {
+            byte[] bytes=new byte[text.length()/2];
+            char[] chars = text.toCharArray();
+            for (int i = 0; i < bytes.length; i++) {
+                int byteIdx = 2 * i;
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[byteIdx]) << 4) | "0123456789abcdef".indexOf(chars[byteIdx + 1]));
+            }
+            byte b = (byte) (0x1f ^ iv);
+            bytes[0]=(byte)(0x58 ^ bytes[0]);
+            byte lastIv = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                byte k = bytes[i];
+                bytes[i] = (byte)(b ^ lastIv ^ bytes[i]);
+                lastIv = k;
+            }
+            String res=new String(bytes,"utf-8");
+            return res;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+    // Base64 解码后与固定密钥循环异或
+    private static String decodeBase64Xor(String text){
+        try {
+            byte[] decoded=android.util.Base64.decode(text,0);
+            byte[] result=new byte[decoded.length];
+            byte[] key="sHmA".getBytes();
+            for (int i=0;i<decoded.length;i++){
+                result[i]=(byte)(decoded[i]^key[i%key.length]);
+            }
+            String res=new String(result,"utf-8");
+            return res;
+        }catch (Exception e){
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,82 @@
+package cn.zenbedex.ecbc.record;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 一个读数记录
+ * sameAs 比较时不包含 accuracy
+ */
+public class SensorReading {
+    private float x;
+    private float y;
+    private float z;
+    private float accuracy;
+    private long timestamp;
+
+    public SensorReading(float x, float y, float z, float accuracy, long timestamp) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.accuracy = accuracy;
+        this.timestamp = timestamp;
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(decodeHex("4a15", 88), x);
+            json.put(decodeHex("4a59", 28), y);
+            json.put(decodeBase64Xor("NAI="), z);
+            json.put(decodeBase64Xor("NA=="), accuracy);
+            json.put(decodeHex("53", 81), timestamp);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    public boolean sameAs(SensorReading s) {
+        return this.x == s.x && this.y == s.y && this.z == s.z && this.timestamp == s.timestamp;
+    }
+    // 十六进制串转字节后做链式异或解码
+    private static String decodeHex(String text,int iv){
+        try {
+            byte[] bytes=new byte[text.length()/2];
+            char[] chars = text.toCharArray();
+            for (int i = 0; i < bytes.length; i++) {
+                int byteIdx = 2 * i;
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[byteIdx]) << 4) | "0123456789abcdef".indexOf(chars[byteIdx + 1]));
+            }
+            byte b = (byte) (0x49 ^ iv);
+            bytes[0]=(byte)(0x27 ^ bytes[0]);
+            byte lastIv = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                byte k = bytes[i];
+                bytes[i] = (byte)(b ^ lastIv ^ bytes[i]);
+                lastIv = k;
+            }
+            String res=new String(bytes,"utf-8");
+            return res;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+    // Base64 解码后与固定密钥循环异或
+    private static String decodeBase64Xor(String text){
+        try {
+            byte[] decoded=android.util.Base64.decode(text,0);
+            byte[] result=new byte[decoded.length];
+            byte[] key="Gk_tkli".getBytes();
+            for (int i=0;i<decoded.length;i++){
+                result[i]=(byte)(decoded[i]^key[i%key.length]);
+            }
+            String res=new String(result,"utf-8");
+            return res;
+        }catch (Exception e){
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.fenlaza.base.loadsir;
+
+import com.kingja.loadsir.callback.Callback;
+import com.fenlaza.base.R;
+
+public class ErrorCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.base_layout_error;
+    }
+
+}

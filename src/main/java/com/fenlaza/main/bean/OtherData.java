@@ -1,0 +1,9 @@
+package com.fenlaza.main.bean;
+
+import java.util.List;
+
+public class OtherData {
+
+    public List<String> waybillCodes;
+
+}

@@ -1,0 +1,7 @@
+package com.fenlaza.restructure.listener;
+
+public interface ApplyPermissionListener {
+
+    void onApplySucceed();
+
+}

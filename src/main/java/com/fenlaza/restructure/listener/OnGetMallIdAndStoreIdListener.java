@@ -1,0 +1,7 @@
+package com.fenlaza.restructure.listener;
+
+public interface OnGetMallIdAndStoreIdListener {
+    void onSucceed(int mallId, int storeId);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,19 @@
+package com.teldevia.componentapp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.example.rider";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "huawei";
+
+  public static final int VERSION_CODE = 20260113;
+
+  public static final String VERSION_NAME = "1.0.18";
+
+}

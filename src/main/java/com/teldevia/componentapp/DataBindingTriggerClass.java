@@ -1,0 +1,4 @@
+package com.teldevia.componentapp;
+
+public class DataBindingTriggerClass {
+}
