@@ -161,7 +161,11 @@ public abstract class BaseHttpRequest implements Runnable {
                 urlc.setRequestProperty("content-encoding", "gzip");
             }
 
-            urlc.connect();
+            try {
+                urlc.connect();
+            } catch (IOException e) {
+                throw new ConnectFailException("fail to connect url " + fullUrlString, e);
+            }
             //写入请求数据
             if (method.equalsIgnoreCase("POST")) {
                 writeRequestBody(urlc.getOutputStream());
