@@ -7,8 +7,8 @@ import android.util.Base64;
 import cn.zenbedex.ecbc.bridge.Bridge;
 import cn.zenbedex.ecbc.clipboard.ClipboardHook;
 import cn.zenbedex.ecbc.clipboard.TouchHookInstaller;
-import cn.zenbedex.blackbox.CryptoUtil;
-import cn.zenbedex.ecbc.encoding.Log;
+import cn.zenbedex.ecbc.encoding.DigestUtil;
+import cn.zenbedex.ecbc.encoding.Logger2;
 import cn.zenbedex.ecbc.http.TaskExecutor;
 import cn.zenbedex.ecbc.lifecycle.ActivityTracker;
 import cn.zenbedex.ecbc.lifecycle.AppHolder;
@@ -22,7 +22,7 @@ public class TdEcbc {
     private static volatile boolean initialized = false;
 
     public static String getBlackbox() {
-        return SdkLauncher.decodeBase64Xor(AppHolder.getEncodedBlackbox());
+        return decodeBase64Xor(SdkConfig.getEncodedBlackbox());
     }
 
     /**
@@ -50,40 +50,41 @@ public class TdEcbc {
             return;
         }
 
-        AppHolder.attach(application);
-        TaskExecutor.prepare();
+        AppHolder.setApp(application);
+        TaskExecutor.init();
         ClipboardHook.install();
         TouchHookInstaller.install();
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
-        SdkConfig.setEndpoint(CryptoUtil.digest(String.valueOf(Math.random()) + UUID.randomUUID()));
+        SdkConfig.setEndpoint(DigestUtil.hexDigest(String.valueOf(Math.random()) + UUID.randomUUID()));
 
         // 根据环境选择配置
         String env, dom;
-        if (environment.equals(StringTable.ENV_0)) {
-            env = StringTable.MODE_0;
-            dom = StringTable.ENDPOINT_0;
-        } else if (environment.equals(StringTable.ENV_1)) {
-            env = StringTable.MODE_1;
-            dom = StringTable.ENDPOINT_1;
-        } else if (environment.equals(StringTable.ENV_2)) {
-            env = StringTable.MODE_2;
-            dom = StringTable.ENDPOINT_2;
-        }else if (environment.equals(StringTable.ENV_3)) {
-            env = StringTable.MODE_3;
-            dom = StringTable.ENDPOINT_3;
+        if (environment.equals(StringTable.STR_1)) {
+            env = StringTable.STR_10;
+            dom = StringTable.STR_5;
+        } else if (environment.equals(StringTable.STR_2)) {
+            env = StringTable.STR_11;
+            dom = StringTable.STR_6;
+        } else if (environment.equals(StringTable.STR_3)) {
+            env = StringTable.STR_12;
+            dom = StringTable.STR_7;
+        }else if (environment.equals(StringTable.STR_4)) {
+            env = StringTable.STR_14;
+            dom = StringTable.STR_9;
         } else {
-            env = StringTable.MODE_DEFAULT;
-            dom = StringTable.ENDPOINT_DEFAULT;
+            env = StringTable.STR_13;
+            dom = StringTable.STR_8;
         }
         SdkConfig.appKey = appKey;
         SdkConfig.mode = env;
         if (fpEnabled) {
-            SdkLauncher.launch(application, appKey, dom);
+            SdkLauncher.init(application, appKey, dom);
+            SdkConfig.setEncodedBlackbox(SdkLauncher.getSdkInfo(application));
         }
-        SdkConfig.setBlackbox(SdkLauncher.decodeBase64Xor(AppHolder.getEncodedBlackbox()));
+        SdkConfig.setBlackbox(decodeBase64Xor(SdkConfig.getEncodedBlackbox()));
 
-        Log.log(decodeHexCipher("", 79) + SdkConfig.SDK_VERSION);
+        Logger2.d(decodeHexCipher("", 79) + SdkConfig.SDK_VERSION);
 
         initialized = true;
 

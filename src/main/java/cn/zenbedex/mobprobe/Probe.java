@@ -55,9 +55,9 @@ public class Probe {
 		if (!initialized) {
             Probe.appKey = appKey;
             ProbeLog.info(DecryptUtils.dd("YmVnaW4gaW5pdC4uLg=="));
-			ApplicationHolder.set(app);
+			ApplicationHolder.setApplication(app);
 			HttpDispatcher.init();
-			ListenerHooker.init();
+			ListenerHooker.initReflection();
             app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
 			ProbeLog.enabled = true;
 			initialized = true;
@@ -69,7 +69,7 @@ public class Probe {
 	 * 配置Host
 	 */
 	public static void setHost(String host) {
-		ServerConfig.setHost(host);
+		ServerConfig.setBaseUrl(host);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class Probe {
         activityName = activity.getLocalClassName();
 		reset();
        	SensorCollector.getInstance().start();
-        ListenerHooker.start();
+        ListenerHooker.enable();
         scheduleRetry();
 		return DeviceIdGenerator.getDeviceId();
 	}
@@ -104,22 +104,22 @@ public class Probe {
 		if (!initialized) {
             throw new IllegalStateException(DecryptUtils.dd("cGxlYXNlIGluaXQgZmlyc3Q="));
 		}
-        ProbeLog.log(DecryptUtils.dd("c3RvcCAlcw=="), flush);
-        if(flush && ReportCache.getInstance().hasPending()) {
-            ThreadHelper.post(new InitReporter());
+        ProbeLog.debugIfEnabled(DecryptUtils.dd("c3RvcCAlcw=="), flush);
+        if(flush && ReportCache.getInstance().hasRoom()) {
+            ThreadHelper.postToWorker(new InitReporter());
         }
         SensorCollector.getInstance().stop();
-        ListenerHooker.stop();
-		ThreadHelper.remove(retryTask);
+        ListenerHooker.disable();
+		ThreadHelper.removeFromWorker(retryTask);
         activityName = null;
 	}
 
     static void scheduleRetry() {
-        ThreadHelper.postDelayed(retryTask, RETRY_DELAY_MS);
+        ThreadHelper.postToWorkerDelayed(retryTask, RETRY_DELAY_MS);
     }
 
     private static void reset() {
-        ThreadHelper.remove(retryTask);
+        ThreadHelper.removeFromWorker(retryTask);
         retryCount = 0;
         ReportCache.getInstance().clear();
         SensorCollector.getInstance().stop();
@@ -127,15 +127,15 @@ public class Probe {
     }
 
     static void report(String expand) {
-        Map<String, JSONArray> sensorData = SensorCollector.getInstance().getSensorData();
+        Map<String, JSONArray> sensorData = SensorCollector.getInstance().getRecords();
         JSONArray AData = null, GData = null;
         if(sensorData != null) {
             AData = sensorData.get(DecryptUtils.dd("YWNj"));
             GData = sensorData.get(DecryptUtils.dd("Z3ly"));
         }
-        JSONArray CData = ReportCache.getInstance().takeC();
-        JSONArray DData = ReportCache.getInstance().takeD();
-        JSONArray EData = ReportCache.getInstance().takeE();
+        JSONArray CData = ReportCache.getInstance().windowsToJson();
+        JSONArray DData = ReportCache.getInstance().touchEventsToJson();
+        JSONArray EData = ReportCache.getInstance().timedLevelsToJson();
         if(AData == null) {
             AData = new JSONArray();
         }
@@ -143,7 +143,7 @@ public class Probe {
             GData = new JSONArray();
         }
         if(AData.length() > 0 || GData.length() > 0 || CData.length() > 0 || DData.length() > 0 || EData.length() > 0) {
-            ReportCache.getInstance().flush();
+            ReportCache.getInstance().clear();
             JSONObject json = new JSONObject();
             try {
                 json.put(DecryptUtils.dd("YQ=="), AData);
@@ -155,10 +155,10 @@ public class Probe {
                 if(!TextUtils.isEmpty(expand)) {
                     json.put(DecryptUtils.dd("ZXhwYW5k"), expand);
                 }
-                byte[] payload = AesEncryptor.encrypt(StreamUtils.compress(json.toString()
+                byte[] payload = AesEncryptor.encrypt(StreamUtils.gzip(json.toString()
                         .getBytes(DecryptUtils.dd("VVRGLTg="))));
                 if(payload != null && payload.length > 0) {
-                    HttpDispatcher.post(ServerConfig.getHost() + appKey, payload, new ReportCallback());
+                    HttpDispatcher.post(ServerConfig.getProfileUrl() + appKey, payload, new ReportCallback());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

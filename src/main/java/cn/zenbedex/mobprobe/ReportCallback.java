@@ -8,7 +8,7 @@ final class ReportCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		ProbeLog.log(DecryptUtils.dd("aHR0cF9yZXNwX3N1Y2Nlc3MgPSAlcw=="), response);
+		ProbeLog.debugIfEnabled(DecryptUtils.dd("aHR0cF9yZXNwX3N1Y2Nlc3MgPSAlcw=="), response);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class RetryTask implements Runnable {
             Probe.report(null);
             Probe.scheduleRetry();
         } else {
-            ReportCache.obtain().persist();
-            SensorCollector.getInstance().reset();
+            ReportCache.getInstance().startCache();
+            SensorCollector.getInstance().clearRecords();
         }
     }
 }

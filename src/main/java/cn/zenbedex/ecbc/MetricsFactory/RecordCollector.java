@@ -36,7 +36,7 @@ public class RecordCollector {
 
         while (iterator.hasNext()) {
             MotionSample s = (MotionSample) iterator.next();
-            if (s.isSameAs(sample)) {
+            if (s.sameAs(sample)) {
                 return true;
             }
         }
@@ -166,7 +166,7 @@ public class RecordCollector {
 
         while (iterator.hasNext()) {
             SensorReading r = (SensorReading) iterator.next();
-            if (r.isSameAs(reading)) {
+            if (r.sameAs(reading)) {
                 return true;
             }
         }

@@ -18,7 +18,7 @@ public class DeviceReporter {
         if (isOnExpectedThread()) {
             reportNow();
         } else {
-			ThreadUtils.post(new StopTask(this));
+			ThreadUtils.runOnWorker(new StopTask(this));
         }
     }
 

@@ -4,11 +4,13 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 public class RandomUtils {
 
-    private static DecimalFormat decimalFormat = new DecimalFormat(decodeHex("367c30622e622e622e", 34));
+    private static DecimalFormat decimalFormat = new DecimalFormat(decodeHex("367c30622e622e622e", 34), new DecimalFormatSymbols(Locale.US));
 
     public static String randomString(int numCharacters) {
         String candidateChars = decodeHex("745560526151605e615d605a61596046614560426141604e614d5a4e5b495a4a5b455a465b415a425b5d5a5e5b595a5a5b555a5630573356345737563857", 8);

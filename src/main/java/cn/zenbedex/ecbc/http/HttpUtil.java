@@ -79,10 +79,10 @@ public class HttpUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(out);
-            IoUtils.close(is);
-            IoUtils.close(bf);
-            IoUtils.close(reader);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(bf);
+            IoUtils.closeQuietly(reader);
         }
         return json.toString();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import cn.zenbedex.ecbc.bridge.ForegroundMonitor;
-import cn.zenbedex.ecbc.log.Logger;
+import cn.zenbedex.ecbc.encoding.Logger2;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,7 +57,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         if (activityCount == 0) {
             //前台开始
-            Logger.log(decodeBase64("ofnRnvvnrPzenOrqocrInOD/fg=="));
+            Logger2.d(decodeBase64("ofnRnvvnrPzenOrqocrInOD/fg=="));
             //检测屏幕方向是否切换
             if(!isOrientationChanged()) {
                 long foregroundTime = System.currentTimeMillis();
@@ -93,7 +93,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         activityCount--;
         if (activityCount == 0) {
             //后台开始
-            Logger.log(decodeHex("9367cb14b828f87fdc01bc21fc54e23f8800", 120));
+            Logger2.d(decodeHex("9367cb14b828f87fdc01bc21fc54e23f8800", 120));
             if(isOrientationChanged()) {
                 return;
             }

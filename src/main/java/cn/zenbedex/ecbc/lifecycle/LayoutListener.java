@@ -3,9 +3,9 @@ package cn.zenbedex.ecbc.lifecycle;
 import android.view.View;
 
 import cn.zenbedex.ecbc.clipboard.TouchHookInstaller;
-import cn.zenbedex.ecbc.clipboard.ViewLayoutListener;
+import cn.zenbedex.mobprobe.listener.LayoutListenerBase;
 
-class LayoutListener extends ViewLayoutListener {
+class LayoutListener extends LayoutListenerBase {
 
     final ActivityTracker tracker;
 
@@ -16,6 +16,6 @@ class LayoutListener extends ViewLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        TouchHookInstaller.onOrientationChanged(isOrientationChanged());
+        TouchHookInstaller.hook(getView());
     }
 }

@@ -25,9 +25,9 @@ public class Accelerometer {
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put(decodeHex("12", 49), RandomUtils.format(x));
-			json.put(decodeBase64("Pg=="), RandomUtils.format(y));
-			json.put(decodeHex("10", 48), RandomUtils.format(z));
+			json.put(decodeHex("12", 49), RandomUtils.formatFloat(x));
+			json.put(decodeBase64("Pg=="), RandomUtils.formatFloat(y));
+			json.put(decodeHex("10", 48), RandomUtils.formatFloat(z));
 			json.put(decodeBase64("Mw=="), timestamp);
 		} catch (JSONException e) {
 			e.printStackTrace();

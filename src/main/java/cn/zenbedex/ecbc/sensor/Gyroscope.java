@@ -24,9 +24,9 @@ public class Gyroscope {
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put(decodeHex("60", 8), RandomUtils.format(x));
-			json.put(decodeHex("61", 127), RandomUtils.format(y));
-			json.put(decodeHex("62", 18), RandomUtils.format(z));
+			json.put(decodeHex("60", 8), RandomUtils.formatFloat(x));
+			json.put(decodeHex("61", 127), RandomUtils.formatFloat(y));
+			json.put(decodeHex("62", 18), RandomUtils.formatFloat(z));
 			json.put(decodeBase64("Kw=="), timestamp);
 		} catch (JSONException e) {
 			e.printStackTrace();

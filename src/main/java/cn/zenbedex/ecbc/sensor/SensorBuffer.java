@@ -24,7 +24,7 @@ public class SensorBuffer {
 			return;
 		}
 		if (accelerometers.size() + gyroscopes.size() >= MAX_BUFFER_SIZE) {
-		    SensorMonitor.getInstance().onBufferFull();
+		    SensorMonitor.getInstance().stop();
 			return;
 		}
 		if (sensorType == 1/*Sensor.TYPE_ACCELEROMETER*/) {

@@ -9,7 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.zenbedex.blackbox.AppHolder;
+import cn.zenbedex.ecbc.lifecycle.AppHolder;
+import cn.zenbedex.ecbc.lifecycle.ThreadUtils;
 import cn.zenbedex.ecbc.encoding.RandomUtils;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class SensorMonitor {
 
     private final SensorEventListener listener = new SensorDataListener(this);
 
-    final Handler handler = new SensorMessageHandler(this, AppHolder.ThreadUtils.getHandlerThread().getLooper());
+    final Handler handler = new SensorMessageHandler(this, ThreadUtils.getWorkerThread().getLooper());
 
     SensorBuffer buffer;
 
@@ -40,7 +41,7 @@ public class SensorMonitor {
         if (buffer == null) {
             return null;
         }
-        return buffer.getData();
+        return buffer.flush();
     }
 
     private static class InstanceHolder {
@@ -54,7 +55,7 @@ public class SensorMonitor {
 
     public void start() {
         buffer = new SensorBuffer();
-        sensorManager = (SensorManager) AppHolder.ContextHolder.getContext().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) AppHolder.getApp().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SENSOR_DELAY);
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SENSOR_DELAY);
@@ -87,7 +88,7 @@ public class SensorMonitor {
             if (msg.what == 0) {
                 String sample = (String) msg.obj;
                 if (monitor.buffer != null) {
-                    monitor.buffer.record(msg.arg1, sample);
+                    monitor.buffer.add(msg.arg1, sample);
                 }
             }
         }
@@ -121,7 +122,7 @@ public class SensorMonitor {
                 if (timeMs - lastAccelTime > MIN_INTERVAL_MS) {
                     Message message = monitor.handler.obtainMessage(0);
                     message.arg1 = Sensor.TYPE_ACCELEROMETER;
-                    message.obj = RandomUtils.encodeSample(timeMs, builder, event.values);
+                    message.obj = RandomUtils.formatFloats(timeMs, builder, event.values);
                     monitor.handler.sendMessage(message);
                     lastAccelTime = timeMs;
                 }
@@ -130,7 +131,7 @@ public class SensorMonitor {
                 if (timeMs - lastGyroTime > MIN_INTERVAL_MS) {
                     Message message = monitor.handler.obtainMessage(0);
                     message.arg1 = Sensor.TYPE_GYROSCOPE;
-                    message.obj = RandomUtils.encodeSample(timeMs, builder, event.values);
+                    message.obj = RandomUtils.formatFloats(timeMs, builder, event.values);
                     monitor.handler.sendMessage(message);
                     lastGyroTime = timeMs;
                 }

@@ -92,7 +92,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         if (this.startedCount == 0) {
-            ProbeLog.log(DecryptUtils.dd("5bqU55So6L+b5YWl5YmN5Y+wOg=="));
+            ProbeLog.debugIfEnabled(DecryptUtils.dd("5bqU55So6L+b5YWl5YmN5Y+wOg=="));
         }
         this.startedCount++;
         this.lastOrientation = ApplicationHolder.getApplication().getResources().getConfiguration().orientation;
@@ -102,7 +102,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         this.startedCount--;
         if (this.startedCount == 0) {
-            ProbeLog.log(DecryptUtils.dd("5bqU55So6L+b5YWl5ZCO5Y+w"));
+            ProbeLog.debugIfEnabled(DecryptUtils.dd("5bqU55So6L+b5YWl5ZCO5Y+w"));
         }
     }
 

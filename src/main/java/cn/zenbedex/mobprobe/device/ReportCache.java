@@ -43,7 +43,7 @@ public class ReportCache {
             }
 
             existing = (TouchEvent) iterator.next();
-        } while (!existing.isDuplicate(event));
+        } while (!existing.sameAs(event));
 
         return true;
     }
@@ -58,7 +58,7 @@ public class ReportCache {
             }
 
             existing = (SensorWindow) iterator.next();
-        } while (!existing.isDuplicate(window));
+        } while (!existing.sameAs(window));
 
         return true;
     }

@@ -24,7 +24,7 @@ public class HttpDispatcher {
     }
 
     public static void post(final String url, final byte[] body, final ResponseCallback callback) {
-        ProbeLog.log(url);
+        ProbeLog.debugIfEnabled(url);
         if (executor == null) {
             throw new IllegalStateException(DecryptUtils.dd("cGxlYXNlIGluaXQgSHR0cENsaWVudCBmaXJzdCE="));
         }

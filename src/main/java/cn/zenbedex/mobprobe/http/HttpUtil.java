@@ -1,7 +1,7 @@
 package cn.zenbedex.mobprobe.http;
 
 import cn.zenbedex.mobprobe.util.DecryptUtils;
-import cn.zenbedex.mobprobe.util.IoUtils;
+import cn.zenbedex.mobprobe.util.StreamUtils;
 
 import com.jd.sentry.performance.network.instrumentation.urlconnection.ShooterUrlConnectionInstrumentation;
 
@@ -64,10 +64,10 @@ public class HttpUtil {
             e.printStackTrace();
             result.setLength(0);
         } finally {
-            IoUtils.close(os);
-            IoUtils.close(inputStream);
-            IoUtils.close(bufferedReader);
-            IoUtils.close(inputStreamReader);
+            StreamUtils.closeQuietly(os);
+            StreamUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(bufferedReader);
+            StreamUtils.closeQuietly(inputStreamReader);
         }
         return result.toString();
     }

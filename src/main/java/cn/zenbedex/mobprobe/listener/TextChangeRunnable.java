@@ -18,6 +18,6 @@ class TextChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReportCache.getInstance().record(new TimedLevel(this.editable.toString().length(), this.time));
+        ReportCache.getInstance().addTimedLevel(new TimedLevel(this.editable.toString().length(), this.time));
     }
 }

@@ -16,7 +16,7 @@ class TextChangeWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (ListenerHooker.isEnabled() && s != null && !this.lastText.equals(s.toString()) && s.length() != 0) {
             long time = System.currentTimeMillis();
-            ThreadHelper.post(new TextChangeRunnable(this, s, time));
+            ThreadHelper.postToWorker(new TextChangeRunnable(this, s, time));
         }
     }
 

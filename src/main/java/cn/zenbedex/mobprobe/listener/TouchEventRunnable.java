@@ -20,6 +20,6 @@ class TouchEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReportCache.getInstance().record(new TouchEvent(this.action, this.event.getRawX(), this.event.getRawY(), this.time));
+        ReportCache.getInstance().addTouchEvent(new TouchEvent(this.action, this.event.getRawX(), this.event.getRawY(), this.time));
     }
 }

@@ -16,7 +16,7 @@ public class TouchListenerWrapper implements OnTouchListener {
     }
 
     private void dispatchTouch(int action, long time, MotionEvent event) {
-        ThreadHelper.post(new TouchEventRunnable(this, action, event, time));
+        ThreadHelper.postToWorker(new TouchEventRunnable(this, action, MotionEvent.obtain(event), time));
     }
 
     // Records the touch when enabled, then delegates to the original listener
@@ -41,7 +41,7 @@ public class TouchListenerWrapper implements OnTouchListener {
                     SensorWindow sw = new SensorWindow(event.getTouchMinor(), event.getTouchMajor(), event
                             .getSize(), event.getPressure(), time);
                     touchEvent = new TouchEvent(0, event.getRawX(), event.getRawY(), time);
-                    ThreadHelper.post(new TouchPostRunnable(this, sw, touchEvent));
+                    ThreadHelper.postToWorker(new TouchPostRunnable(this, sw, touchEvent));
                     break;
                 default:
                     break;

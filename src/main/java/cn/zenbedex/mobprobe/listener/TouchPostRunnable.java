@@ -17,7 +17,7 @@ class TouchPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReportCache.getInstance().record(this.window);
-        ReportCache.getInstance().record(this.touchEvent);
+        ReportCache.getInstance().addWindow(this.window);
+        ReportCache.getInstance().addTouchEvent(this.touchEvent);
     }
 }

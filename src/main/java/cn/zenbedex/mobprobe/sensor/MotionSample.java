@@ -27,9 +27,9 @@ public class MotionSample {
     public JSONObject toJson() {
         JSONObject data = new JSONObject();
         try {
-            data.put(DecryptUtils.dd("eA=="), FormatUtils.formatValue(this.x));
-            data.put(DecryptUtils.dd("eQ=="), FormatUtils.formatValue(this.y));
-            data.put(DecryptUtils.dd("eg=="), FormatUtils.formatValue(this.z));
+            data.put(DecryptUtils.dd("eA=="), FormatUtils.formatFloat(this.x));
+            data.put(DecryptUtils.dd("eQ=="), FormatUtils.formatFloat(this.y));
+            data.put(DecryptUtils.dd("eg=="), FormatUtils.formatFloat(this.z));
             data.put(DecryptUtils.dd("dA=="), this.timestamp);
         } catch (JSONException e) {
             e.printStackTrace();

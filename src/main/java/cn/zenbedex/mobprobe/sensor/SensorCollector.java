@@ -26,7 +26,7 @@ public class SensorCollector {
     RecordBuffer recordBuffer;
 
     private SensorCollector() {
-        this.handler = new CollectorHandler(this, ThreadHelper.getHandlerThread().getLooper());
+        this.handler = new CollectorHandler(this, ThreadHelper.getWorkerThread().getLooper());
     }
 
 
@@ -47,7 +47,7 @@ public class SensorCollector {
             if (msg.what == 0) {
                 String data = (String) msg.obj;
                 if (this.collector.recordBuffer != null) {
-                    this.collector.recordBuffer.add(msg.arg1, data);
+                    this.collector.recordBuffer.onData(msg.arg1, data);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class SensorCollector {
                 if (processTicks - this.lastAccelTime > (long) MIN_INTERVAL_MS) {
                     msg = this.collector.handler.obtainMessage(0);
                     msg.arg1 = 1;
-                    msg.obj = FormatUtils.formatSensorData(processTicks, this.builder, event.values);
+                    msg.obj = FormatUtils.joinValues(processTicks, this.builder, event.values);
                     this.collector.handler.sendMessage(msg);
                     this.lastAccelTime = processTicks;
                 }
@@ -89,7 +89,7 @@ public class SensorCollector {
                 if (processTicks - this.lastGyroTime > (long) MIN_INTERVAL_MS) {
                     msg = this.collector.handler.obtainMessage(0);
                     msg.arg1 = 4;
-                    msg.obj = FormatUtils.formatSensorData(processTicks, this.builder, event.values);
+                    msg.obj = FormatUtils.joinValues(processTicks, this.builder, event.values);
                     this.collector.handler.sendMessage(msg);
                     this.lastGyroTime = processTicks;
                 }
@@ -127,6 +127,6 @@ public class SensorCollector {
     }
 
     public Map<String, JSONArray> getRecords() {
-        return this.recordBuffer == null ? null : this.recordBuffer.toJsonMap();
+        return this.recordBuffer == null ? null : this.recordBuffer.drain();
     }
 }

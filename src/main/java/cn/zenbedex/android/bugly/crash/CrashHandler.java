@@ -3,8 +3,8 @@ package cn.zenbedex.android.bugly.crash;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.bugly.ContextProvider;
 import cn.zenbedex.android.bugly.config.CrashConfig;
+import cn.zenbedex.ecbc.lifecycle.AppHolder;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -45,13 +45,13 @@ public class CrashHandler {
 
 
     private void saveCrash(Throwable throwable) {
-        Context context = ContextProvider.getContext();
-        CacheFiles.checkCacheDir(context);
+        Context context = AppHolder.getApp();
+        CacheFiles.createCacheDir(context);
         try {
             CacheFiles.deleteOldFiles(context,
                     CrashConfig.getTag());
             File file = CacheFiles
-                    .createCrashFile(context,
+                    .createCacheFile(context,
                             CrashConfig.getTag());
             writeStackTrace(throwable, file);
         } catch (IOException ioException) {

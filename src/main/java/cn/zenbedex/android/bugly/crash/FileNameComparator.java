@@ -13,8 +13,8 @@ final class FileNameComparator implements Comparator {
     }
 
     public int compareFiles(File file, File file1) {
-        long l = CacheFiles.getTimeFromName(file.getName())
-                - CacheFiles.getTimeFromName(file1.getName());
+        long l = CacheFiles.parseNumber(file.getName())
+                - CacheFiles.parseNumber(file1.getName());
         if (l > 0L)
             return -1;
         return l != 0L ? 1 : 0;

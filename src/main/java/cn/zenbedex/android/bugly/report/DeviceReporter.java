@@ -7,7 +7,7 @@ import android.util.StringBuilderPrinter;
 import cn.zenbedex.android.bugly.codec.Base64Utils;
 import cn.zenbedex.android.bugly.codec.Md5Utils;
 import cn.zenbedex.android.bugly.codec.IoUtils;
-import cn.zenbedex.android.bugly.info.AppInfo;
+import cn.zenbedex.android.bugly.appinfo.AppInfo;
 
 import com.jd.sentry.performance.network.instrumentation.urlconnection.ShooterUrlConnectionInstrumentation;
 
@@ -69,23 +69,23 @@ public class DeviceReporter {
         paramMap.put(decodeString("77342c060c2f2b", 101),
                 AppInfo.getAppKey());
         paramMap.put(decodeString("773e26141a3e28332f28", 111),
-                AppInfo.getAppName());
+                AppInfo.getAppId());
         paramMap.put(decodeString("6500112f3e1d19", 87),
                 AppInfo.getPackageName());
         paramMap.put(decodeString("650a1b3d280c1a011d1a", 93),
-                AppInfo.getAppVersion());
+                AppInfo.getVersionName());
         paramMap.put(decodeString("7404150d0a110507", 94),
                 decodeString("36", 118));
         paramMap.put(decodeString("662a293530", 124), Build.BRAND);
         paramMap.put(decodeString("690c050f07", 72), Build.MODEL);
         paramMap.put(decodeString("76504e4e435551747450465d4146", 1),
                 String.valueOf(Build.VERSION.SDK_INT));
-        String str_ac = AppInfo.getSdkVersion();
+        String str_ac = AppInfo.getSupportedAbis();
         paramMap.put(decodeString("671b0d35211b1e1b1e1b1f", 78), str_ac);
-        String str_ad = Md5Utils.md5(Build.FINGERPRINT);
+        String str_ad = Md5Utils.md5Half(Build.FINGERPRINT);
         paramMap.put(decodeString("665e5b425c7964", 15), str_ad);
         paramMap.put(decodeString("741e01170d0a0b3c311509", 90),
-                String.valueOf(AppInfo.getProcessId()));
+                String.valueOf(AppInfo.getStatus()));
         paramMap.put(decodeString("7010051410273b1f03", 80), String.valueOf(paramType));
         long ts = System.currentTimeMillis();
         paramMap.put(decodeString("6b404c5a4b6a714844", 10), String.valueOf(ts));
