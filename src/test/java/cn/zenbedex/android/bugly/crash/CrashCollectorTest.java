@@ -22,8 +22,8 @@ public class CrashCollectorTest {
 
     @Test
     public void handleExceptionSavesSdkCrashesAndKeepsNewestNine() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHolder.setApp(app);
+        AppHolder.setApp(RuntimeEnvironment.getApplication());
+        Application app = AppHolder.getApp();
         File dir = new File(app.getCacheDir(), "TDCrash");
         dir.mkdirs();
         for (int i = 1; i <= 11; i++) {
