@@ -30,6 +30,7 @@ public final class SystemInfo {
     public static String lastAppInstallList = "";
     public static int sdkVersion;
     public static String board = "";
+    public static String osFingerprint = "";
 
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -1,0 +1,5 @@
+package com.weltetia.sdk.baseinfo;
+
+public interface IDensityRelateCheck {
+    boolean isOriginalCall();
+}
