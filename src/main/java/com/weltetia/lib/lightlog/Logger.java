@@ -55,6 +55,10 @@ public class Logger extends AbstractLogger {
         if (enableLog) Log.w(tag(defaultDynamicTag), String.valueOf(msg));
     }
 
+    public void e(String tag, String msg) {
+        e(tag, msg, null);
+    }
+
     public void e(String tag, String msg, Throwable t) {
         if (enableLog) Log.e(tag(tag), String.valueOf(msg), t);
     }

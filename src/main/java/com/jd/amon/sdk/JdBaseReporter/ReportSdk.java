@@ -120,6 +120,13 @@ public class ReportSdk {
         return userProfile;
     }
 
+    /**
+     * 每条数据带上的sdkVersion
+     */
+    private String getSdkVersion() {
+        return userProfile != null ? userProfile.getSdkVersion() : "";
+    }
+
     public boolean hasInit() {
         return isInitFinish;
     }
@@ -161,7 +168,7 @@ public class ReportSdk {
             Logger2.debug("send data with typeid : " + typeId);
             if (strategy != null && strategy.isEnabledFor(typeId)) {
 
-                reportCore.dispatchListByRule(obj, host, typeId);
+                reportCore.dispatchListByRule(obj, getSdkVersion(), typeId);
 
             } else {
                 Logger2.debug("策略控制跳过上报");
@@ -177,7 +184,7 @@ public class ReportSdk {
         try {
             Logger2.debug("send data with typeid : " + typeId);
             if (strategy != null && strategy.isEnabledFor(typeId)) {
-                reportCore.dispatchObjectByRule(obj, host, typeId);
+                reportCore.dispatchObjectByRule(obj, getSdkVersion(), typeId);
 
             } else {
                 Logger2.debug("策略控制跳过上报");
@@ -192,7 +199,7 @@ public class ReportSdk {
         try {
             if (reportCore != null) {
                 Logger2.warn("sendException() ignore strategy switch state");
-                reportCore.dispatchList(obj, host);
+                reportCore.dispatchList(obj, getSdkVersion());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -205,7 +212,7 @@ public class ReportSdk {
         try {
             if (reportCore != null) {
                 Logger2.warn("sendException() ignore strategy switch state");
-                reportCore.dispatchObject(obj, host);
+                reportCore.dispatchObject(obj, getSdkVersion());
             }
         } catch (Throwable e) {
             e.printStackTrace();

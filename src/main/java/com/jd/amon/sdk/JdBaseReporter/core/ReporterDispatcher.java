@@ -60,7 +60,7 @@ public final class ReporterDispatcher {
                 reporter = timedReporter;
                 reporter.start();
             } catch (Exception e) {
-                if (Logger2.isDebug()) {
+                if (Logger2.isLogEnabled()) {
                     Logger2.error(e.getMessage());
                 }
             }
@@ -91,7 +91,7 @@ public final class ReporterDispatcher {
                 reporter = timedReporter;
                 reporter.start();
             } catch (Exception e) {
-                if (Logger2.isDebug()) {
+                if (Logger2.isLogEnabled()) {
                     Logger2.error(e.getMessage());
                 }
             }

@@ -101,7 +101,7 @@ public class DataTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "delete", e);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "delete", e);
         }
         currentSize -= rowDeletedForWholeList;
 
@@ -144,10 +144,10 @@ public class DataTable {
             }
         } catch (StackOverflowError stackOverflowError) {
             stackOverflowError.printStackTrace();
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "query", stackOverflowError);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "query", stackOverflowError);
         } catch (Exception e) {
             e.printStackTrace();
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "query", e);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "query", e);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -181,7 +181,7 @@ public class DataTable {
                 return;
             } else {
                 long avaliableROM;
-                avaliableROM = com.jd.amon.sdk.JdBaseReporter.utils.DeviceUtils.getAvailableRomSize() >> 20;
+                avaliableROM = com.jd.amon.sdk.JdBaseReporter.utils.DeviceUtils.getAvailableStorage() >> 20;
                 int threshold = ReportSdk.getReportsdk().getUserProfile().getAvailableRomSizeThreshold();
                 if (avaliableROM <= threshold) {
                     com.jd.amon.sdk.JdBaseReporter.utils.Logger2.info("\u53ef\u7528\u50a8\u5b58\u7a7a\u95f4\u5927\u5c0f(" + avaliableROM + ")\u8fbe\u5230\u4e34\u754c\u503c(" + threshold + "),\u653e\u5f03\u50a8\u5b58\u6570\u636e\u5e93");
@@ -209,7 +209,7 @@ public class DataTable {
             } catch (Exception e) {
                 com.jd.amon.sdk.JdBaseReporter.utils.Logger2.warn("\u6279\u91cf\u63d2\u5165\u6570\u636e\u5931\u8d25");
                 e.printStackTrace();
-                com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "put", e);
+                com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "put", e);
             }
         } else
             com.jd.amon.sdk.JdBaseReporter.utils.Logger2.warn("empty data");
@@ -225,7 +225,7 @@ public class DataTable {
                 com.jd.amon.sdk.JdBaseReporter.utils.Logger2.warn("\u50a8\u5b58\u91cf\u5df2\u8d85\u51fa\u9650\u5236\uff0c\u653e\u5f03\u50a8\u5b58\u6570\u636e");
                 return;
             } else {
-                long avaliableROM = com.jd.amon.sdk.JdBaseReporter.utils.DeviceUtils.getAvailableRomSize() >> 20;
+                long avaliableROM = com.jd.amon.sdk.JdBaseReporter.utils.DeviceUtils.getAvailableStorage() >> 20;
                 int threshold = ReportSdk.getReportsdk().getUserProfile().getAvailableRomSizeThreshold();
                 if (avaliableROM <= threshold) {
                     com.jd.amon.sdk.JdBaseReporter.utils.Logger2.info("\u53ef\u7528\u50a8\u5b58\u7a7a\u95f4\u5927\u5c0f(" + avaliableROM + ")\u8fbe\u5230\u4e34\u754c\u503c(" + threshold + "),\u653e\u5f03\u50a8\u5b58\u6570\u636e\u5e93");
@@ -255,7 +255,7 @@ public class DataTable {
             } catch (Exception e) {
                 com.jd.amon.sdk.JdBaseReporter.utils.Logger2.warn("\u6279\u91cf\u63d2\u5165\u6570\u636e\u5931\u8d25");
                 e.printStackTrace();
-                com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "putHashMap", e);
+                com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "putHashMap", e);
             }
         } else
             com.jd.amon.sdk.JdBaseReporter.utils.Logger2.warn("empty data");
@@ -276,7 +276,7 @@ public class DataTable {
             com.jd.amon.sdk.JdBaseReporter.utils.Logger2.debug(" \u6570\u636e\u5e93\u6570\u636e\u91cf\u5b9e\u65f6\u67e5\u8be2 \u7ed3\u679c\u4e3a\uff1a" + size);
         } catch (Exception e) {
             e.printStackTrace();
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "querySize", e);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "querySize", e);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -300,7 +300,7 @@ public class DataTable {
      */
     public void removeObsoleteData() {
         if (getCurrentSize() <= 0) {
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", tableName + " --->  mCurrentSize <= 0 return ");
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", tableName + " --->  mCurrentSize <= 0 return ");
             return;
         }
 
@@ -308,8 +308,8 @@ public class DataTable {
         rightNow.set(rightNow.get(Calendar.YEAR), rightNow.get(Calendar.MONTH), rightNow.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         long preperiousDay = rightNow.getTimeInMillis();
 
-        if (com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().isEnableLog()) {
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.debug("BaseTable", tableName + " ---> before clean obsolete size is " + currentSize);
+        if (com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().isEnableLog()) {
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.debugWithTag("BaseTable", tableName + " ---> before clean obsolete size is " + currentSize);
         }
         String deleteSql = "DELETE FROM " + tableName + " WHERE CAST(time AS LONG) < " + preperiousDay;
 
@@ -319,13 +319,13 @@ public class DataTable {
             getWritableDb().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("BaseTable", "removeObsoleteData", e);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("BaseTable", "removeObsoleteData", e);
         } finally {
             getWritableDb().endTransaction();
         }
         currentSize = queryCount();
-        if (com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().isEnableLog()) {
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.debug("BaseTable", tableName + " ---> after clean obsolete size is " + currentSize);
+        if (com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().isEnableLog()) {
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.debugWithTag("BaseTable", tableName + " ---> after clean obsolete size is " + currentSize);
         }
 
     }

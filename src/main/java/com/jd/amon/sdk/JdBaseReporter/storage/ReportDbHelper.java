@@ -88,7 +88,7 @@ public class ReportDbHelper extends SQLiteOpenHelper {
             mediumTable.removeObsoleteData();
             normalTable.removeObsoleteData();
             obsoleteCleaned = true;
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("\u5220\u9664\u8fc7\u671f\u79ef\u538b\u6570\u636e.");
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("\u5220\u9664\u8fc7\u671f\u79ef\u538b\u6570\u636e.");
         }
         return;
     }
@@ -100,7 +100,7 @@ public class ReportDbHelper extends SQLiteOpenHelper {
             mediumTable.createTable(db);
             normalTable.createTable(db);
         } catch (Throwable throwable) {
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("DBHelper", "onCreate", throwable);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("DBHelper", "onCreate", throwable);
         }
     }
 
@@ -114,7 +114,7 @@ public class ReportDbHelper extends SQLiteOpenHelper {
             mediumTable.upgradeTable(db, oldVersion, newVersion);
             normalTable.upgradeTable(db, oldVersion, newVersion);
         } catch (Throwable throwable) {
-            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getInstance().e("DBHelper", "onUpgrade", throwable);
+            com.jd.amon.sdk.JdBaseReporter.utils.Logger2.getLogger().e("DBHelper", "onUpgrade", throwable);
         }
     }
 

@@ -25,7 +25,7 @@ public class RuleFetcher extends Handler {
         super(RequestThread.getInstance().getLooper());
         this.context = context;
         this.core = core;
-        Logger2.log("初始化策略获取类");
+        Logger2.debug("初始化策略获取类");
     }
 
     public void scheduleFetch() {
@@ -34,25 +34,25 @@ public class RuleFetcher extends Handler {
 
     public void fetchRule() {
         if (!NetUtils.isNetworkAvailable(context)) {
-            Logger2.log("当前无网络，5分钟后再次尝试拉取策略");
+            Logger2.debug("当前无网络，5分钟后再次尝试拉取策略");
             sendEmptyMessageDelayed(REPORT_RULE, 5 * 60 * 1000L);
             return;
         }
-        Logger2.log("开始发送getRule请求");
+        Logger2.debug("开始发送getRule请求");
         ReportSdk.getReportsdk().getRequestFactory().createHttpRequest()
                 .setFunctionId("apmRule")
-                .setBody(BodyEncoder.encode((JSONArray) null))
+                .setBody(BodyEncoder.buildReportJson((JSONArray) null))
                 .setRequestCallback(new RequestCallback() {
                     @Override
                     public void onException(Throwable throwable, String s) {
                         sendEmptyMessageDelayed(REPORT_RULE, 5 * 60 * 1000L);
-                        Logger2.log("策略获取error 延时5分钟进行再次请求");
+                        Logger2.debug("策略获取error 延时5分钟进行再次请求");
                     }
 
 
                     @Override
                     public void onSuccess(String s) {
-                        Logger2.log("策略获取成功");
+                        Logger2.debug("策略获取成功");
                         fetchedRule = true;
                         ReportSdk.getReportsdk().getStrategy().updateStrategy(s);
                     }

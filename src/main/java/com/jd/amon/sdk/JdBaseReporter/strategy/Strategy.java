@@ -157,7 +157,7 @@ public class Strategy {
     private HashMap<String, StategyEntity> parseEntities(JSONObject data) {
         HashMap<String, StategyEntity> temp = new HashMap<String, StategyEntity>();
         if (data == null) return temp;
-        Logger2.log("更新内存中HashMap的数据");
+        Logger2.debug("更新内存中HashMap的数据");
         JSONArray keys = data.names();
         if (keys == null) return temp;
         int count = keys.length();
@@ -194,7 +194,7 @@ public class Strategy {
      * @param outer 返回数据
      */
     private void applyOuterParams(JSONObject outer) {
-        Logger2.log("更新内存中外部参数");
+        Logger2.debug("更新内存中外部参数");
         long wifi = readLong(outer, "wifiInt", "0", 0);
         if (wifi != 0) {
             intervalMap.put("wifi", wifi);
@@ -293,7 +293,7 @@ public class Strategy {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger2.getInstance().e("Strategy", "parseOuter", e);
+                Logger2.getLogger().e("Strategy", "parseOuter", e);
                 ReportSdk.getReportsdk().reportChannelException("策略解析出错", e);
             }
         }
@@ -309,14 +309,14 @@ public class Strategy {
     private JSONObject readCachedData() {
         SharedPreferences preferences = context.getSharedPreferences("shooter_strategyInfo", Context.MODE_PRIVATE);
         String rawString = preferences.getString("strategy", "");
-        Logger2.logVerbose("read strategy: " + rawString);
+        Logger2.debug("read strategy: " + rawString);
         if (TextUtils.isEmpty(rawString)) return null;
         JSONObject response = null;
         try {
             response = new JSONObject(rawString);
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger2.getInstance().e("Strategy", "readData", e);
+            Logger2.getLogger().e("Strategy", "readData", e);
             ReportSdk.getReportsdk().reportChannelException("读取本地缓存策略失败", e);
             return null;
         }
@@ -366,7 +366,7 @@ public class Strategy {
                 response = new JSONObject(result);
                 response1 = response.optJSONObject("data");
             } catch (JSONException e) {
-                Logger2.logError("策略解析出错", e);
+                Logger2.logException("策略解析出错", e);
                 ReportSdk.getReportsdk().reportChannelException("策略解析出错", e);
 
                 return false;
@@ -374,11 +374,11 @@ public class Strategy {
             if (response1 == null) return false;
             String rawData = response1.toString();
             if (lastRawData.equals(rawData)) {
-                Logger2.log("策略未发生变化");
+                Logger2.debug("策略未发生变化");
                 return true;
             }
             saveLocal(rawData);
-            Logger2.log("更新SharedPreferences数据");
+            Logger2.debug("更新SharedPreferences数据");
             applyOuterParams(response1);
             lastRawData = rawData;
             JSONObject data = response1.optJSONObject("strategy");
@@ -392,7 +392,7 @@ public class Strategy {
                 }
                 return true;
             } else {
-                Logger2.log("no strategy found in response");
+                Logger2.debug("no strategy found in response");
                 return false;
             }
         }
@@ -406,6 +406,21 @@ public class Strategy {
 
     public StategyEntity getEntity(String key1) {
         return entities.get("1-" + key1);
+    }
+
+    /**
+     * 策略按"chId-typeId"保存，getEntity(typeId)即chId为1的策略
+     */
+    public StategyEntity getEntity(String typeId, String chId) {
+        return entities.get(chId + "-" + typeId);
+    }
+
+    public long getTimeSlice() {
+        return limitInterval;
+    }
+
+    public long getMaxReportCount() {
+        return limitCount;
     }
 
     public void removeChangeListener(IStrategyChange listener) {
@@ -472,7 +487,7 @@ public class Strategy {
         if (intervalMap.containsKey(networkType)) {
             return intervalMap.get(networkType);
         } else {
-            Logger2.logDebug("unknow 网络类型下上报的频率为：" + defaultInterval);
+            Logger2.debug("unknow 网络类型下上报的频率为：" + defaultInterval);
         }
         return defaultInterval;
     }

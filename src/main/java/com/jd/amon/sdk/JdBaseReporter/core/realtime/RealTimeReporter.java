@@ -35,7 +35,7 @@ public class RealTimeReporter extends BaseReporter {
                     Logger2.debug("获取数据并进行上报");
                     upload(convert(list));
                 } catch (Throwable e) {
-                    Logger2.getInstance().e("实时上报异常", e);
+                    Logger2.getLogger().e("实时上报异常", e);
                     ReportSdk.getReportsdk().reportChannelException("实时上报异常", e);
                 }
             }
@@ -61,7 +61,7 @@ public class RealTimeReporter extends BaseReporter {
                     arr.put(new JSONObject(str));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger2.getInstance().e("list2JsonArray异常", e);
+                    Logger2.getLogger().e("list2JsonArray异常", e);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class RealTimeReporter extends BaseReporter {
         }
         Logger2.debug("数据不为空 开启网络请求");
         ReportSdk.getReportsdk().getRequestFactory().createHttpRequest().setFunctionId("apmReport")
-                .setBody(BodyEncoder.encode(array)).setRequestCallback(new RequestCallback() {
+                .setBody(BodyEncoder.buildReportJson(array)).setRequestCallback(new RequestCallback() {
             @Override
             public void onException(Throwable e, String response) {
                 Logger2.debug("数据上报(onError) 数据存入数据库");
@@ -88,7 +88,7 @@ public class RealTimeReporter extends BaseReporter {
                 try {
                     ReportSdk.getReportsdk().getStrategy().updateStrategy(response);
                 } catch (Exception e) {
-                    Logger2.debug("handle response error", e);
+                    Logger2.logException("handle response error", e);
                 }
 
             }

@@ -70,7 +70,7 @@ public class ReportDataResolver {
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    Logger2.getInstance().e("ReportDataResolver", "数据格式可能已毁坏，丢弃数据", throwable);
+                    Logger2.getLogger().e("ReportDataResolver", "数据格式可能已毁坏，丢弃数据", throwable);
                     DataTable table = storeForLevel(i);
                     if (table != null) {
                         table.deleteRange(firstId, lastId);
@@ -105,8 +105,8 @@ public class ReportDataResolver {
                     DataTable store = storeForLevel(i);
                     if (null != store) {
                         store.deleteRange(firstId, lastId);
-                        if (Logger2.isDebug()) {
-                            Logger2.debug("ReportDataResolver", "上传成功后删除" + store.getTableName() + "的firstId :" + firstId + "lastId :" +
+                        if (Logger2.isLogEnabled()) {
+                            Logger2.debugWithTag("ReportDataResolver", "上传成功后删除" + store.getTableName() + "的firstId :" + firstId + "lastId :" +
                                     lastId);
                         }
                     }
@@ -165,9 +165,9 @@ public class ReportDataResolver {
             batchSizeCore = batchSizeMedium = batchSizeNormal = 0;
         }
 
-        if (Logger2.isDebug()) {
-            Logger2.debug("ReportDataResolver", "当前数据库中的数据量 core:" + countCore + " medium:" + countMedium + " normal:" + countNormal);
-            Logger2.debug("ReportDataResolver", "当前上报的数据量 core:" + batchSizeCore + " medium:" + batchSizeMedium + " normal:" + batchSizeNormal);
+        if (Logger2.isLogEnabled()) {
+            Logger2.debugWithTag("ReportDataResolver", "当前数据库中的数据量 core:" + countCore + " medium:" + countMedium + " normal:" + countNormal);
+            Logger2.debugWithTag("ReportDataResolver", "当前上报的数据量 core:" + batchSizeCore + " medium:" + batchSizeMedium + " normal:" + batchSizeNormal);
         }
 
         final ArrayList<KeyValue>[] result = (ArrayList<KeyValue>[]) new ArrayList[]{

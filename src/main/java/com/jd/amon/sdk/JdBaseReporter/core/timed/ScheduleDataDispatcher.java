@@ -79,12 +79,12 @@ public class ScheduleDataDispatcher extends Thread{
             }
         }
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.logWithTag("ScheduleDataDispatcher", "批处理数据为：" + "core:" + (coreList == null ? 0 : coreList.size()) + " medium:" + (mediumList == null ? 0 : mediumList.size()) + " normal:" + (normalList == null ? 0 : normalList.size()) + "");
+        if (Logger2.isLogEnabled()) {
+            Logger2.debugWithTag("ScheduleDataDispatcher", "批处理数据为：" + "core:" + (coreList == null ? 0 : coreList.size()) + " medium:" + (mediumList == null ? 0 : mediumList.size()) + " normal:" + (normalList == null ? 0 : normalList.size()) + "");
         }
         cache.insertAll(coreList, mediumList, normalList);
 
-        if (!ReportSdk.getReportsdk().getStrategy().isNetworkAllowed()) {
+        if (!ReportSdk.getReportsdk().getStrategy().isReportNetwork()) {
             Logger2.warn("当前网络类型不符合上报条件");
             return;//不符合上报条件，且不累计超过大小的，暂时不管
         }
@@ -93,7 +93,7 @@ public class ScheduleDataDispatcher extends Thread{
 
             //移除之前的上报消息，按服务器下发的间隔重新延时上报
             h.removeMessages(ScheduleTimer.MESSAGE_REPORT_DATA);
-            h.sendEmptyMessageDelayed(ScheduleTimer.MESSAGE_REPORT_DATA, ReportSdk.getReportsdk().getStrategy().getReportInterval(NetUtils.getNetworkType(context)) * 1000l);
+            h.sendEmptyMessageDelayed(ScheduleTimer.MESSAGE_REPORT_DATA, ReportSdk.getReportsdk().getStrategy().getIntervalFor(NetUtils.getNetworkType(context)) * 1000l);
         }
     }
 
@@ -106,9 +106,9 @@ public class ScheduleDataDispatcher extends Thread{
     public boolean scheduleIfOverLimit() {
         Handler h = reporter.getTimer().getHandler();
         String netType = NetUtils.getNetworkType(context);
-        Logger2.verbose("当前网络类型：" + netType);
+        Logger2.debug("当前网络类型：" + netType);
         //达数据门槛
-        if (ReportSdk.getReportsdk().getStrategy().isOverLimit(netType)) {
+        if (ReportSdk.getReportsdk().getStrategy().shouldReport(netType)) {
             Logger2.debug("数据库中的数据量达到上报值, 上报频率缩短至:10000进行上报");
             h.removeMessages(ScheduleTimer.MESSAGE_REPORT_DATA);
             long delay = 10000L - (System.currentTimeMillis() - reporter.getLastReportTime());

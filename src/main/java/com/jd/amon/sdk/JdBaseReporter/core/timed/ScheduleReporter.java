@@ -27,6 +27,7 @@ public class ScheduleReporter extends BaseReporter implements TemplateReporter.R
     public ScheduleReporter(Context context) {
         super();
         context2 = context;
+        this.context = context;
         dispatcher = new ScheduleDataDispatcher(this, context);
         timer = new ScheduleTimer(this, this);
         Logger2.debug("定时上报模块初始化");
@@ -112,7 +113,7 @@ public class ScheduleReporter extends BaseReporter implements TemplateReporter.R
             //按照服务器下发的上报频率，延迟上报,获取最新数据，在scheduler线程执行
             timer.getHandler().removeMessages(ScheduleTimer.MESSAGE_REPORT_DATA);
             ///下次上报时间间隔
-            long delay = ReportSdk.getReportsdk().getStrategy().getReportInterval(NetUtils.getNetworkType(context2));
+            long delay = ReportSdk.getReportsdk().getStrategy().getIntervalFor(NetUtils.getNetworkType(context2));
             timer.getHandler().sendEmptyMessageDelayed(ScheduleTimer.MESSAGE_REPORT_DATA, delay * 1000);
             Logger2.debug("定时上报成功，按服务器下发的时间长度进行循环");
         }
@@ -124,7 +125,7 @@ public class ScheduleReporter extends BaseReporter implements TemplateReporter.R
         //等待下次上报
         //按照服务器下发的上报频率，延迟上报
         timer.getHandler().removeMessages(ScheduleTimer.MESSAGE_REPORT_DATA);
-        long delay = ReportSdk.getReportsdk().getStrategy().getReportInterval(NetUtils.getNetworkType(context2));
+        long delay = ReportSdk.getReportsdk().getStrategy().getIntervalFor(NetUtils.getNetworkType(context2));
         timer.getHandler().sendEmptyMessageDelayed(ScheduleTimer.MESSAGE_REPORT_DATA, delay*1000);
         Logger2.debug("定时上报失败，按服务器下发的时间长度进行循环");
     }

@@ -27,7 +27,7 @@ public abstract class TemplateReporter<T> {
     public int reportRecords(Context context, ReportCallback callback) {
         try {
             //checking network ranges
-            if (!ReportSdk.getReportsdk().getStrategy().isNetworkAllowed()) {
+            if (!ReportSdk.getReportsdk().getStrategy().isReportNetwork()) {
                 Logger2.warn("当前网络类型不符合上报条件");
                 return 0;//不符合上报条件
             }
@@ -36,7 +36,7 @@ public abstract class TemplateReporter<T> {
             ReportDbHelper.getInstance(context).cleanObsoleteData();
 
             //查询数据库中数据的上报量，然后依据这些量获取待上报的具体数据
-            long needToLoadCount = ReportSdk.getReportsdk().getStrategy().getLoadCount(NetUtils.getNetworkType(context));//根据当前的网络类型，依照策略选定一定的极限数据
+            long needToLoadCount = ReportSdk.getReportsdk().getStrategy().getReportSize();//根据当前的网络类型，依照策略选定一定的极限数据
 
             //数据库里准备要上报的量小于等于0
             if (needToLoadCount <= 0) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 描述：定时上报者
  */
-public class TimedReporter extends TemplateReporter {
+public class TimedReporter extends TemplateReporter<Object> {
     public ReportDataResolver resolver = new ReportDataResolver();
 
     private TimedReporter() {
@@ -49,7 +49,7 @@ public class TimedReporter extends TemplateReporter {
 
         ReportSdk.getReportsdk().getRequestFactory().createHttpRequest().setFunctionId("apmReport")
 
-                .setBody(BodyEncoder.encode(array)).setRequestCallback(new RequestCallback() {
+                .setBody(BodyEncoder.buildReportJson(array)).setRequestCallback(new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -58,18 +58,18 @@ public class TimedReporter extends TemplateReporter {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
-                        ReportSdk.getReportsdk().getStrategy().updateStrategy(data.toString());
+                        ReportSdk.getReportsdk().getStrategy().updateStrategy(response);
                     }
                     callback.onSuccess();
                 } catch (Exception e) {
-                    Logger2.debug("handle response error", e);
+                    Logger2.logException("handle response error", e);
                 }
             }
 
             @Override
             public void onException(Throwable e, String response) {
                 callback.onFailure();
-                Logger2.getInstance().e("RealReporter", "onError", new Exception("定时上报失败"));
+                Logger2.getLogger().e("RealReporter", "onError", new Exception("定时上报失败"));
                 ReportSdk.getReportsdk().reportChannelException("定时上报数据失败",
                         new Exception("定时上报失败"));
             }

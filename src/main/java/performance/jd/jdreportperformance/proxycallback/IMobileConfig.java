@@ -1,0 +1,7 @@
+package performance.jd.jdreportperformance.proxycallback;
+
+/**
+ * 移动配置回调
+ */
+public interface IMobileConfig {
+}
