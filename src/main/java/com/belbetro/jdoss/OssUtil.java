@@ -127,7 +127,7 @@ public class OssUtil {
         ossImageDataBean.setChecked(isChecked);
         ossImageDataBean.setFileKey(observer.getKey());
         ossImageDataBean.setFileName( observer.getAbsoluteFilePath());
-        ossImageDataBean.setProgress(observer.getId());
+        ossImageDataBean.setProgress(percentDone);
         ossImageDataBean.setBytes(getBytesString(observer.getBytesTransferred()) + "/"
                 + getBytesString(observer.getBytesTotal()));
         ossImageDataBean.setState( observer.getState());

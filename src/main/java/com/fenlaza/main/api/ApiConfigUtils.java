@@ -17,6 +17,7 @@ public class ApiConfigUtils {
         }  else {
             baseUrl = "https://gateway.example";
         }
+        baseUrl = System.getProperty("rider.baseUrl", baseUrl);
         return baseUrl;
     }
 

@@ -1,0 +1,21 @@
+package com.belbetro.jdoss;
+
+import com.amazonaws.Request;
+import com.amazonaws.services.s3.internal.AWSS3V4Signer;
+
+/**
+ * S3 V4 签名（京东云对象存储）：整段内容签名，不用 aws-chunked 分块上传
+ */
+public class JdAWSS3V4Signer extends AWSS3V4Signer {
+    private static final String CONTENT_SHA_256 = "x-amz-content-sha256";
+
+    @Override
+    protected void processRequestPayload(Request<?> request, HeaderSigningResult headerSigningResult) {
+    }
+
+    @Override
+    protected String calculateContentHash(Request<?> request) {
+        request.addHeader(CONTENT_SHA_256, "required");
+        return super.calculateContentHash(request);
+    }
+}

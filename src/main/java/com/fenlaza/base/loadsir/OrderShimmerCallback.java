@@ -1,0 +1,12 @@
+package com.fenlaza.base.loadsir;
+
+import com.kingja.loadsir.callback.Callback;
+import com.fenlaza.base.R;
+
+public class OrderShimmerCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.base_layout_order_shimmer;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenlaza.base.viewmodel;
+
+public interface IMvvmBaseViewModel {
+}

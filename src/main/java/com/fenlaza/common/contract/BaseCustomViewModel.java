@@ -1,0 +1,6 @@
+package com.fenlaza.common.contract;
+
+import java.io.Serializable;
+
+public class BaseCustomViewModel implements Serializable {
+}

@@ -1,0 +1,30 @@
+package com.zhouyou.http.interceptor;
+
+import com.zhouyou.http.model.HttpHeaders;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Stand-in for RxEasyHttp's HeadersInterceptor (com.zhouyou:rxeasyhttp, not served): adds the given headers.
+ */
+public class HeadersInterceptor implements Interceptor {
+    private final HttpHeaders headers;
+
+    public HeadersInterceptor(HttpHeaders headers) {
+        this.headers = headers;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
+            builder.header(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        return chain.proceed(builder.build());
+    }
+}
