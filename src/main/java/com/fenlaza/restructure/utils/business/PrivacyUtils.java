@@ -187,7 +187,7 @@ public class PrivacyUtils {
     }
 
     public static boolean isReadAgreement() {
-        return MmkvHelper.getInstance().getMmkv().decodeBool("read_agreement_1");
+        return MmkvHelper.getInstance().getMmkv().decodeBool("read_agreement_1") || MmkvHelper.getInstance().getMmkv().decodeBool("protrol_show");
     }
 
     @SuppressLint("CheckResult")
