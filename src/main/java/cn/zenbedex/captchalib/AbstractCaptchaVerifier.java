@@ -12,7 +12,7 @@ import cn.zenbedex.captchalib.appinfo.SdkInitializer;
 import cn.zenbedex.captchalib.device.CaptchaSession;
 import cn.zenbedex.captchalib.device.ErrorMessages;
 import cn.zenbedex.captchalib.device.ResponseKeys;
-import cn.zenbedex.captchalib.global.GlobalConfig;
+import cn.zenbedex.captchalib.config.CaptchaConfig;
 import cn.zenbedex.captchalib.net.CaptchaSdk;
 import cn.zenbedex.captchalib.report.EventReporter;
 import cn.zenbedex.captchalib.util2.DebugLog;
@@ -50,7 +50,7 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
     CaptchaDialog dialog;
     private volatile boolean reflectionAvailable = true;
 
-    protected void init(Activity activity, CaptchaConfig config, FMCaptchaCallBack callback) {
+    protected void init(Activity activity, cn.zenbedex.captchalib.CaptchaConfig config, FMCaptchaCallBack callback) {
         if ("".equals(decodeBase64Xor(""))) {
             SdkInitializer.setCacheKey(decodeBase64Xor(""));
         }
@@ -59,14 +59,14 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
         this.activity = activity;
         this.callback = callback;
         if (config.debug) {
-            DebugLog.enable();
+            DebugLog.enableAll();
         }
         this.hideDialog = config.hideDialog;
         DebugLog.info(decodeBase64Xor("") + ResponseKeys.KEY_TIMESTAMP);
         applyConfig(config);
     }
 
-    private void applyConfig(CaptchaConfig config) {
+    private void applyConfig(cn.zenbedex.captchalib.CaptchaConfig config) {
         if (TextUtils.isEmpty(config.appKey)) {
             throw new IllegalArgumentException(decodeXorString("", 87));
         } else {
@@ -76,12 +76,12 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
             } else {
                 settings.setClientIp(config.path);
                 if (config.sensorTimeout >= 3000 && config.sensorTimeout <= 5000) {
-                    GlobalConfig.setSensorTimeout(config.sensorTimeout);
+                    CaptchaConfig.setSensorTimeout(config.sensorTimeout);
                 }
                 settings.setCaptchaId(config.scriptUrl);
                 settings.setMode(config.retryCount);
                 settings.setMode(config.errorCount);
-                GlobalConfig.setRetryCount(config.retryCount);
+                CaptchaConfig.setRetryCount(config.retryCount);
                 cancelOnTouchOutside = config.cancelOnTouchOutside;
                 cacheEnabled = config.cacheEnabled;
                 appendDetail = config.appendDetail;
@@ -91,7 +91,7 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 settings.setStatusCode(Math.round(metrics.density));
-                GlobalConfig.setCaptchaUrl(config.errorDetail);
+                CaptchaConfig.setCaptchaUrl(config.errorDetail);
                 initDeviceInfo();
             }
         }
@@ -100,16 +100,16 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
     private void initDeviceInfo() {
         if (sdkModeFirst.equals("")) {
             this.settings.setAttempts(0);
-            GlobalConfig.configure(0);
+            CaptchaConfig.configure(0);
         } else if (sdkModeSecond.equals("")) {
             this.settings.setAttempts(0);
-            GlobalConfig.configure(1);
+            CaptchaConfig.configure(1);
         } else if (sdkModeThird.equals("")) {
             this.settings.setAttempts(1);
-            GlobalConfig.configure(2);
+            CaptchaConfig.configure(2);
         } else {
             settings.setAttempts(1);
-            GlobalConfig.configure(3);
+            CaptchaConfig.configure(3);
         }
 
         if (!skipDeviceId) {
@@ -125,7 +125,7 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
             }
         }
 
-        settings.setErrorDetail(GlobalConfig.getCaptchaUrl().split(ResponseKeys.KEY_SCENE)[0]);
+        settings.setErrorDetail(CaptchaConfig.getCaptchaUrl().split(ResponseKeys.KEY_SCENE)[0]);
         settings.setDeviceId(ReportBuilder.buildNonce(settings.getClientIp()));
         DebugLog.info(decodeXorString("", 7));
     }
@@ -147,10 +147,10 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
             params.put(decodeXorString("", 81), settings.getClientIp());
             params.put(decodeBase64Xor(""), settings.getErrorDetail());
             params.put(decodeXorString("", 56), token);
-            params.put(decodeBase64Xor(""), settings.getChallengeType2());
+            params.put(decodeBase64Xor(""), settings.getChallengeType());
 
             tracker.addEvent(EventReporter.FLAG_DEFAULT, decodeXorString("", 46), true);
-            CaptchaSdk.request(GlobalConfig.getFingerprintUrl(), params, this);
+            CaptchaSdk.request(CaptchaConfig.getFingerprintUrl(), params, this);
 
             showDialog();
             lastVerifyTime = android.os.SystemClock.elapsedRealtime();
@@ -174,7 +174,7 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
     private void showDialog() {
         if (cacheEnabled && hideDialog) return;
         tracker.addEvent(EventReporter.TYPE_CLICK, decodeBase64Xor(""), true);
-        dialog = new CaptchaDialog(activity, GlobalConfig.getCaptchaUrl());
+        dialog = new CaptchaDialog(activity, CaptchaConfig.getCaptchaUrl());
         dialog.setCallback(new ProbeCallback(this));
 
         if (!hideDialog) {
@@ -250,7 +250,7 @@ public abstract class AbstractCaptchaVerifier implements CaptchaSdk.CaptchaResul
         settings.reset();
         Map report = ReportBuilder.buildReport(settings);
         tracker.addEvent(EventReporter.FLAG_DEFAULT, decodeXorString("", 120), true);
-        CaptchaSdk.request(GlobalConfig.getTokenUrl(), report, this);
+        CaptchaSdk.request(CaptchaConfig.getTokenUrl(), report, this);
         showDialog();
     }
 

@@ -26,11 +26,11 @@ class ProbeCallback implements CaptchaDialog.DialogCallback {
 
     @Override
     public String collectData() {
-        if (owner.settings.isTokenReady()) {
+        if (owner.settings.isVerified()) {
 
-            owner.settings.setTokenRequested(true);
+            owner.settings.setEnabled(true);
 
-            String token = owner.settings.getToken();
+            String token = owner.settings.serialize();
             owner.tracker.addEvent(EventReporter.TYPE_MAX, AbstractCaptchaVerifier.decodeBase64Xor("") + token, true).send();
             return token;
 
@@ -49,8 +49,8 @@ class ProbeCallback implements CaptchaDialog.DialogCallback {
     @Override
     public void release() {
         owner.tracker.addEvent(EventReporter.TYPE_PAGE, AbstractCaptchaVerifier.decodeBase64Xor(""), true);
-        owner.settings.setDataCollected(true);
-        if(owner.settings.isTokenReady() && !owner.settings.isDataCollected()){
+        owner.settings.setCompleted(true);
+        if(owner.settings.isVerified() && !owner.settings.isEnabled()){
             owner.refreshDialog();
         }
     }

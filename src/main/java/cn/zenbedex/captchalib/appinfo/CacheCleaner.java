@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import cn.zenbedex.captchalib.crash.CrashFileStore;
-import cn.zenbedex.captchalib.appinfo.report.ReportSender;
+import cn.zenbedex.captchalib.appinfo.report.DeviceReporter;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class CacheCleaner {
         public void run() {
             String js = CrashFileStore.readFile(file);
             // The cached file is removed only once its content has been sent
-            if (ReportSender.send(pkey, js)) {
+            if (DeviceReporter.report(pkey, js)) {
                 file.delete();
             }
         }

@@ -48,6 +48,10 @@ public class CaptchaConfig {
         return captchaUrl;
     }
 
+    public static void setCaptchaUrl(String url) {
+        captchaUrl = url;
+    }
+
     public static String getTokenUrl() {
         return tokenUrl;
     }

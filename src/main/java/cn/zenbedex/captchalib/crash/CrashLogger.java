@@ -25,7 +25,7 @@ public class CrashLogger {
     }
 
     private boolean isEnabled() {
-        return DeviceInfo.isSdkEnabled();
+        return DeviceInfo.isAppIdValid();
     }
 
     private boolean containsSdkMarker(Throwable e) {

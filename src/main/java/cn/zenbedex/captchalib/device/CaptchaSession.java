@@ -182,6 +182,10 @@ public class CaptchaSession {
         this.mode = mode;
     }
 
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+
     public void setErrorDetail(String detail) {
         this.errorDetail = detail;
     }

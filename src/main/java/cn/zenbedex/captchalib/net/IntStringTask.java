@@ -12,6 +12,6 @@ final class IntStringTask implements Runnable{
 
     @Override
     public void run() {
-        listener.onError(code, message);
+        listener.handleError(code, message);
     }
 }

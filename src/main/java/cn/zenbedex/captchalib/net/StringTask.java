@@ -10,6 +10,6 @@ final class StringTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onSuccess(result);
+        listener.handleResponse(result);
     }
 }

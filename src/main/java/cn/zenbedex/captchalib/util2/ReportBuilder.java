@@ -11,6 +11,7 @@ import android.util.Base64;
 import cn.zenbedex.captchalib.TdProbe;
 import cn.zenbedex.captchalib.device.CaptchaSession;
 import cn.zenbedex.captchalib.device.ResponseKeys;
+import cn.zenbedex.captchalib.util.Base64Codec;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -81,7 +82,7 @@ public class ReportBuilder {
         String deviceInfo = code + decodeXor("", 93) + session.getDeviceId() + decodeBase64Xor("") + session.getClientIp()
                 + decodeBase64Xor("") + session.getErrorDetail();
 
-        String data = session.getChallengeType2() + decodeXor("", 8) + decodeBase64Xor("") + decodeXor("", 113) + mapCodeValue(session.getMode());
+        String data = session.getChallengeType() + decodeXor("", 8) + decodeBase64Xor("") + decodeXor("", 113) + mapCodeValue(session.getMode());
 
         String signDate;
         try {
@@ -144,7 +145,7 @@ public class ReportBuilder {
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes(CHARSET));
         Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, skey, ivSpec);
-        byte[] encodedBytes = ByteEncoder.encode(cipher.doFinal(source));
+        byte[] encodedBytes = Base64Codec.encode(cipher.doFinal(source));
         return new String(encodedBytes, CHARSET).replace(decodeBase64Xor(""), "");
     }
 

@@ -110,7 +110,7 @@ public class SensorCollector implements SensorEventListener{
 
     public String collectData() {
         extraData.clear();
-        extraData.addAll(source.getExtraData());
+        extraData.addAll(source.getTouchLog());
 
         return buildEncodedPayload();
     }

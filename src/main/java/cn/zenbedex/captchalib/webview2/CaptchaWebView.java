@@ -83,11 +83,11 @@ public class CaptchaWebView extends WebView {
         return touchLog;
     }
 
-    public void notifyStatus(int ok, String msgType) {
+    public void onError(int ok, String msgType) {
         if (listener != null) listener.onStatus(ok, msgType);
     }
 
-    public void notifyTimeout(long ms) {
+    public void onPageLoaded(long ms) {
         if (listener != null) listener.onTimeout(ms);
     }
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.zenbedex.captchalib.BuildConfig;
+
 import java.util.Arrays;
 
 public class DeviceInfo {
@@ -36,6 +38,13 @@ public class DeviceInfo {
 
     public static boolean isAppIdValid() {
         return !TextUtils.isEmpty(appId) && appId.equals(packageName);
+    }
+
+    /**
+     * SDK 标记: 出现在崩溃栈里即视为 SDK 的崩溃
+     */
+    public static String getSdkTag() {
+        return BuildConfig.LIBRARY_PACKAGE_NAME;
     }
 
     public static String getAppId() {

@@ -36,19 +36,19 @@ public class DeviceReporter {
         params.put(decodeHexXor("",37), DeviceInfo.getSdkTag());
         params.put(decodeBase64Xor(""), DeviceInfo.getAppId());
         params.put(decodeBase64Xor(""), DeviceInfo.getChannel());
-        params.put(decodeBase64Xor(""), DeviceInfo.getAppVersion());
+        params.put(decodeBase64Xor(""), DeviceInfo.getVersionName());
         params.put(decodeBase64Xor(""), decodeBase64Xor(""));
         params.put(decodeBase64Xor(""), Build.BRAND);
         params.put(decodeBase64Xor(""), Build.MODEL);
         params.put(decodeHexXor("",62), Build.VERSION.SDK_INT + "");
 
-        String bootId = DeviceInfo.getBootId();
+        String bootId = DeviceInfo.getCpuAbis();
         params.put(decodeBase64Xor(""), bootId);
 
-        String shortFingerprint = HashUtil.md5Short(Build.FINGERPRINT);
+        String shortFingerprint = HashUtil.digestShort(Build.FINGERPRINT);
         params.put(decodeHexXor("",10), shortFingerprint);
 
-        params.put(decodeBase64Xor(""), DeviceInfo.getSessionId() + "");
+        params.put(decodeBase64Xor(""), DeviceInfo.getEnvType() + "");
         params.put(decodeBase64Xor(""), reportVersion + "");
         long currentTime = System.currentTimeMillis();
         params.put(decodeBase64Xor(""), currentTime + "");
