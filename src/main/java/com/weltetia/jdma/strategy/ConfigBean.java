@@ -8,7 +8,7 @@ import com.weltetia.jdma.common.utils.LogUtil;
 import com.weltetia.jdma.common.utils.PrefsStore;
 import com.weltetia.jdma.common.utils.SpHelper;
 import com.weltetia.jdma.common.utils.SwitchQueryManager;
-import com.weltetia.jdma.common.utils.TaskExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 
 import java.util.Iterator;
 
@@ -46,7 +46,7 @@ public class ConfigBean {
         if (TextUtils.isEmpty(config)) {
             return;
         }
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JDMARecordThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -7,7 +7,7 @@ import com.weltetia.jdma.common.utils.NetworkUtils;
 import com.weltetia.jdma.common.utils.SdkConfig;
 import com.weltetia.jdma.common.utils.SpHelper;
 import com.weltetia.jdma.common.utils.SwitchQueryManager;
-import com.weltetia.jdma.common.utils.TaskExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -80,7 +80,7 @@ public class ConfigManager {
         }
 
         // 异步执行初始化请求
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JDMARecordThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // 构造URL
@@ -123,7 +123,7 @@ public class ConfigManager {
         }
 
         // 异步执行策略请求
-        TaskExecutor.getInstance().execute(new ConfigRunnable(context, url, siteId, mConfigBean.getConfigVersion(), appVersion) {
+        JDMARecordThread.getInstance().execute(new ConfigRunnable(context, url, siteId, mConfigBean.getConfigVersion(), appVersion) {
             @Override
             public void configFail() {
                 if (useDefault && SwitchQueryManager.getInstance().isRequestIdEnabled()) {

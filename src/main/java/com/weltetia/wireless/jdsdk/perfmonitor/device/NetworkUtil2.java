@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.weltetia.wireless.jdsdk.perfmonitor.executor.TaskExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 
 public class NetworkUtil2 {
 
@@ -84,7 +84,7 @@ public class NetworkUtil2 {
     }
 
     public static void refreshNetworkTypeAsync(final Context context){
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JDMARecordThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 updateNetworkType(context);

@@ -11,6 +11,10 @@ public class PerfLog {
         PerfLog.logLevel = logLevel;
     }
 
+    public static boolean isEnabled() {
+        return logLevel != 0;
+    }
+
     public static void logPerf(String type, String s) {
         if (logLevel == 0) {
             return;

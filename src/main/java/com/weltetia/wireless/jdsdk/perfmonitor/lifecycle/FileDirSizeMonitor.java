@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weltetia.sdk.perfmonitor.PerfMonitorConfig;
-import com.weltetia.sdk.perfmonitor.RemoteConfig;
 import com.weltetia.sdk.perfmonitor.entity.FileDirEntity;
-import com.weltetia.wireless.jdsdk.perfmonitor.executor.BackgroundExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 import com.weltetia.wireless.jdsdk.perfmonitor.sampling.DirSizeSampler;
 import com.weltetia.wireless.jdsdk.perfmonitor.storage.PeriodRecorder;
 import com.weltetia.wireless.jdsdk.perfmonitor.storage.StorageMonitor;
@@ -63,11 +62,11 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
                 if (preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000)) {
 
                     // 启动优化开关
-                    String launchOptimize = RemoteConfig.getValue("performanceReporter", "launchOptimize", "key", "0");
+                    String launchOptimize = PerfMonitorConfig.getConfigValue("performanceReporter", "launchOptimize", "key", "0");
                     if (TextUtils.equals(launchOptimize, "0")) {
                         StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context);
                     } else {
-                        BackgroundExecutor.getInstance().execute(() -> StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context));
+                        JDMARecordThread.getInstance().execute(() -> StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context));
                     }
 
                 }

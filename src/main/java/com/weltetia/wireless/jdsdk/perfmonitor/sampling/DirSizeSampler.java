@@ -20,7 +20,7 @@ public class DirSizeSampler extends PeriodicTask {
     }
 
     public DirSizeSampler(Context context, int depth, int periodDays,int filterMode, DirListCallback callback) {
-        super(context, 0, periodDays * 24 * 60 * 60);
+        super(context, 0, periodDays * 24 * 60 * 60 * 1000L);
         this.depth = depth;
         this.periodDays = periodDays;
         this.filterMode = filterMode;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.weltetia.sdk.perfmonitor.ConfigProvider;
-import com.weltetia.wireless.jdsdk.perfmonitor.executor.TaskExecutor;
+import com.weltetia.sdk.perfmonitor.PerfMonitorConfig;
+import com.weltetia.jdma.iml.JDMARecordThread;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,14 +34,14 @@ public class TabFragmentStrategy extends ReportFilter {
 
     public TabFragmentStrategy(Context context) {
         boolean is_optimize = false;
-        String s = ConfigProvider.getConfig("performanceReporter", "launchOptimize", "key", "0");
+        String s = PerfMonitorConfig.getConfigValue("performanceReporter", "launchOptimize", "key", "0");
         if(!TextUtils.equals(s, "0")){
             is_optimize = true;
         }
         if(!is_optimize){
             loadConfig(context);
         }else{
-            TaskExecutor.getInstance().execute(() ->{
+            JDMARecordThread.getInstance().execute(() ->{
                 loadConfig(context);
             });
         }

@@ -1,0 +1,7 @@
+package com.weltetia.sdk.perfmonitor.entity;
+
+/**
+ * 页面附加参数
+ */
+public class ExtraParamEntity {
+}
