@@ -3,7 +3,7 @@ package com.weltetia.jdma.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltetia.jdma.common.utils.NetworkUtils;
+import com.jd.amon.sdk.JdBaseReporter.utils.NetUtils;
 import com.weltetia.jdma.common.utils.SdkConfig;
 import com.weltetia.jdma.common.utils.SpHelper;
 import com.weltetia.jdma.common.utils.SwitchQueryManager;
@@ -103,7 +103,7 @@ public class ConfigManager {
         }
 
         // 检查网络状态
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetUtils.isNetworkAvailable(context)) {
             return;
         }
 
