@@ -5,6 +5,8 @@ import android.app.Application;
 import com.jd.amon.sdk.JdBaseReporter.ReportSdk;
 import com.jd.amon.sdk.JdBaseReporter.entity.UserProfile;
 import com.weltetia.lib.lightlog.Logger;
+import com.weltetia.wireless.jdsdk.perfmonitor.device.DeviceInfo;
+import com.weltetia.wireless.jdsdk.perfmonitor.device.PerfLog;
 
 import performance.jd.jdreportperformance.minterface.InitInformation;
 
@@ -16,6 +18,9 @@ public class JDPerformance {
 
     public static void init(Application app, boolean reportingEnabled, final InitInformation info) {
         application = app;
+        DeviceInfo.initInfo = info;
+        DeviceInfo.reportingEnabled = reportingEnabled;
+        PerfLog.setLogLevel(info.logLevel);
         UserProfile profile = new UserProfile();
         profile.setAppId(info.appId);
         profile.setEnv("1".equals(info.env));

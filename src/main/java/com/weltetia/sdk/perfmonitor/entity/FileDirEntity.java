@@ -15,14 +15,18 @@ public class FileDirEntity {
     public int d;
     public List<FileDirEntity> sd;
 
-    public JSONObject toJson() throws JSONException {
-        JSONObject json = new JSONObject().put("n", n).put("s", s).put("d", d);
-        if (sd != null) {
-            JSONArray children = new JSONArray();
-            for (FileDirEntity child : sd) {
-                children.put(child.toJson());
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("n", n).put("s", s).put("d", d);
+            if (sd != null) {
+                JSONArray children = new JSONArray();
+                for (FileDirEntity child : sd) {
+                    children.put(child.toJson());
+                }
+                json.put("sd", children);
             }
-            json.put("sd", children);
+        } catch (JSONException ignored) {
         }
         return json;
     }

@@ -29,11 +29,11 @@ public class ActivityMonitor extends BaseMonitor<PageModuleStrategy> {
      * @param activity activity
      * @return 页面状态
      */
-    public BaseMonitor.Phase queryPageState(Activity activity) {
+    public BaseMonitor.Type queryPageState(Activity activity) {
         if (strategy == null) {
             return null;
         }
-        return ((PageModuleStrategy) strategy).getPhase(PageKeyUtil.getPageKey(activity));
+        return ((PageModuleStrategy) strategy).resolveType(PageKeyUtil.getPageKey(activity));
     }
 
     public boolean bindActivity(Activity activity) {

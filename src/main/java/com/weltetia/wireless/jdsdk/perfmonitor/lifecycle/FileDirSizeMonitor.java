@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
+public class FileDirSizeMonitor extends BaseMonitor<RecursionStrategy>
         implements DirSizeSampler.DirListCallback, StorageMonitor.SizeCallback {
 
     /**
@@ -59,7 +59,7 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
                 periodDays = config.reportDuration;
                 reportAll = config.reportAll;
                 // 上报存储使用情况
-                if (preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000)) {
+                if (preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L)) {
 
                     // 启动优化开关
                     String launchOptimize = PerfMonitorConfig.getConfigValue("performanceReporter", "launchOptimize", "key", "0");
@@ -80,7 +80,9 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
     private JSONArray toJsonArray(List<FileDirEntity> tasks) {
         JSONArray taskArray = new JSONArray();
         if (tasks != null && tasks.size() > 0) {
-            taskArray.put(tasks);
+            for (FileDirEntity task : tasks) {
+                taskArray.put(task.toJson());
+            }
         }
         return taskArray;
     }
@@ -115,7 +117,7 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
         PeriodRecorder local = preferenceStore;
         result = super.shouldReport(pageKey);
         if (local != null) {
-            result = result && local.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000);
+            result = result && local.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L);
         }
         return result;
     }
@@ -145,7 +147,7 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
             if (fileDirs != null) {
                 entity.put("root", toJsonArray(fileDirs).toString());
             }
-            if (preferenceStore != null && preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000)) {
+            if (preferenceStore != null && preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L)) {
                 report(entity);
                 preferenceStore.saveTime("FileDirSizeMonitorTime");
             }

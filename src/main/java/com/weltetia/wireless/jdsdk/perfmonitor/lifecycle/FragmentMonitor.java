@@ -39,7 +39,7 @@ public class FragmentMonitor extends BaseMonitor<TabFragmentStrategy> {
         if (strategy == null) {
             return false;
         }
-        return ((TabFragmentStrategy) strategy).isTargetFragment(fragment);
+        return ((TabFragmentStrategy) strategy).shouldReportFragment(fragment);
     }
 
     public void startFragment(Fragment fragment) {
@@ -51,7 +51,7 @@ public class FragmentMonitor extends BaseMonitor<TabFragmentStrategy> {
 
     public boolean isPageReady(Activity activity) {
         if (strategy != null) {
-            return ((TabFragmentStrategy) strategy).isTargetPage(PageKeyUtil.getPageKey(activity));
+            return ((TabFragmentStrategy) strategy).isTabModule(PageKeyUtil.getPageKey(activity));
         }
         return false;
     }
