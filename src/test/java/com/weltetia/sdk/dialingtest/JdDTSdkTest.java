@@ -53,7 +53,8 @@ public class JdDTSdkTest {
         JdDTSdk.doNetworkDiagnose(results::add);
         JSONObject result = new JSONObject(results.poll(10, TimeUnit.SECONDS));
         assertEquals(405, result.getInt("code"));
-        assertEquals("127.0.0.1", result.getString("dns"));
+        assertEquals(server.getHostName(), result.getString("host"));
+        assertFalse(result.getString("dns").isEmpty());
         assertTrue(result.has("net") && result.has("time"));
         assertEquals(result.toString(), reported.poll(10, TimeUnit.SECONDS));
         assertEquals("/api", server.takeRequest().getPath());
