@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weltetia.sdk.perfmonitor.PerfMonitorConfig;
-import com.weltetia.sdk.perfmonitor.RemoteConfig;
 import com.weltetia.sdk.perfmonitor.entity.FileDirEntity;
-import com.weltetia.wireless.jdsdk.perfmonitor.executor.BackgroundExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 import com.weltetia.wireless.jdsdk.perfmonitor.sampling.DirSizeSampler;
 import com.weltetia.wireless.jdsdk.perfmonitor.storage.PeriodRecorder;
 import com.weltetia.wireless.jdsdk.perfmonitor.storage.StorageMonitor;
@@ -17,7 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
+public class FileDirSizeMonitor extends BaseMonitor<RecursionStrategy>
         implements DirSizeSampler.DirListCallback, StorageMonitor.SizeCallback {
 
     /**
@@ -60,14 +59,14 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
                 periodDays = config.reportDuration;
                 reportAll = config.reportAll;
                 // 上报存储使用情况
-                if (preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000)) {
+                if (preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L)) {
 
                     // 启动优化开关
-                    String launchOptimize = RemoteConfig.getValue("performanceReporter", "launchOptimize", "key", "0");
+                    String launchOptimize = PerfMonitorConfig.getConfigValue("performanceReporter", "launchOptimize", "key", "0");
                     if (TextUtils.equals(launchOptimize, "0")) {
                         StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context);
                     } else {
-                        BackgroundExecutor.getInstance().execute(() -> StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context));
+                        JDMARecordThread.getInstance().execute(() -> StorageMonitor.getInstance().setCallback(FileDirSizeMonitor.this).reportStorage(context));
                     }
 
                 }
@@ -81,7 +80,9 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
     private JSONArray toJsonArray(List<FileDirEntity> tasks) {
         JSONArray taskArray = new JSONArray();
         if (tasks != null && tasks.size() > 0) {
-            taskArray.put(tasks);
+            for (FileDirEntity task : tasks) {
+                taskArray.put(task.toJson());
+            }
         }
         return taskArray;
     }
@@ -116,7 +117,7 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
         PeriodRecorder local = preferenceStore;
         result = super.shouldReport(pageKey);
         if (local != null) {
-            result = result && local.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000);
+            result = result && local.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L);
         }
         return result;
     }
@@ -146,7 +147,7 @@ public class FileDirSizeMonitor extends PageKeyUtil<RecursionStrategy>
             if (fileDirs != null) {
                 entity.put("root", toJsonArray(fileDirs).toString());
             }
-            if (preferenceStore != null && preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000)) {
+            if (preferenceStore != null && preferenceStore.shouldReport("FileDirSizeMonitorTime", periodDays * 24 * 3600 * 1000L)) {
                 report(entity);
                 preferenceStore.saveTime("FileDirSizeMonitorTime");
             }
