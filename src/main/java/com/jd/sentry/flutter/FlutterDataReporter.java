@@ -39,10 +39,10 @@ public class FlutterDataReporter {
                 obj.put("typeId", "11");
                 obj.put("chId", "1");
                 obj.put("dataType", Configuration.DATA_TYPE_FLUTTER_PAGE);
-                obj.put("cpuAppRate", report.cpuAppRate);
-                obj.put("cpuTotalRate", report.cpuTotalRate);
-                obj.put("memoryMax", report.memoryMax);
-                obj.put("memoryUsed", report.memoryUsed);
+                obj.put("cpuAppRate", report.appCpuPercent);
+                obj.put("cpuTotalRate", report.cpuPercent);
+                obj.put("memoryMax", report.maxMemoryMb);
+                obj.put("memoryUsed", report.usedMemoryMb);
                 obj.put("threadNum", ThreadSampler.countThreads());
 
                 try {

@@ -75,9 +75,11 @@ public class ActivityLifecycleListener implements Observer {
                     if (activity != null)
                         onActivityResumed(activity);
                     break;
+                case ACTIVITY_BACKGROUND:
                 case APP_BACKGROUND:
                     onBackground();
                     break;
+                case ACTIVITY_FOREGROUND:
                 case APP_FOREGROUND:
                     onForeground();
                     break;

@@ -3,7 +3,7 @@ package com.jd.sentry.performance.startup;
 import android.os.SystemClock;
 
 import com.jd.sentry.util.Log;
-import com.jd.sentry.util.VersionUtil;
+import com.weltetia.wireless.jdsdk.perfmonitor.storage.AppVersion;
 import com.jd.sentry.storage.sp.SharedPrefs;
 
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class StartUpTracker {
 
         boolean isFirstBoot = SharedPrefs.getBoolean("shared_first_boot_key", true);
         if (!isFirstBoot) {
-            int newVersionCode = VersionUtil.getVersionCode();
+            int newVersionCode = AppVersion.getVersionCode();
             int oldVersionCode = SharedPrefs
                     .getInt("shared_last_version_code", -1);
             if (Log.LOGSWITCH && Log.LOGSWICTH_START_UP) {
@@ -137,6 +137,6 @@ public class StartUpTracker {
         SharedPrefs.putBoolean("shared_first_boot_key", false);
         SharedPrefs.putInt(
                 "shared_last_version_code",
-                VersionUtil.getVersionCode());
+                AppVersion.getVersionCode());
     }
 }

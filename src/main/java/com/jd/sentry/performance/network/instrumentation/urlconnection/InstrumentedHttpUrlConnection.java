@@ -286,7 +286,7 @@ public class InstrumentedHttpUrlConnection extends HttpURLConnection {
                     if (!record.isComplete()) {
                         tracker.inspectResponseCode(record, delegate);
                         long bytesCompleted = ev.getBytes();
-                        if (responseCode != HTTP_PARTIAL) {
+                        if (record.getStatusCode() != HTTP_PARTIAL) {
                             long contentLength = delegate.getContentLength();
                             if (contentLength > 0) {
                                 bytesCompleted = contentLength;

@@ -317,7 +317,7 @@ public class InstrumentedHttpsURLConnection extends HttpsURLConnection {
                     if (!state.isComplete()) {
                         stateUpdater.updateStatusCode2(state, wrappedConnection);
                         long l = event.getBytes();
-                        if (responseCode != 206) {
+                        if (state.getStatusCode() != 206) {
                             long ll = wrappedConnection.getContentLength();
                             if (ll > 0) {
                                 l = ll;

@@ -29,7 +29,7 @@ public class TransactionStateUpdater {
             String url = extractor.extractUrl(urlConnection);
             String method = extractor.extractMethod(urlConnection);
             String requestId = Sentry.getSentryConfig().getRequestIdentityResolver().generateRequestIdentity(url, method);
-            state.setRequestId(requestId);
+            state.setRequestIdentity(requestId);
             String host = urlConnection.getURL().getHost();
             state.setHost(host);
             String hostField = urlConnection.getRequestProperty("Host");
@@ -154,4 +154,33 @@ public class TransactionStateUpdater {
 
     }
 
+    // InstrumentedHttpUrlConnection 使用的名字，同上面对应的方法
+
+    public void recordError(HttpURLConnection urlConnection, TransactionState state, Exception e) {
+        reportException(urlConnection, state, e);
+    }
+
+    public void completeTransaction(HttpURLConnection urlConnection, TransactionState state) {
+        reportOnCompletion(urlConnection, state);
+    }
+
+    public void inspectContentLength(TransactionState state, HttpURLConnection urlConnection) {
+        updateContentLength2(state, urlConnection);
+    }
+
+    public void inspectContentType(TransactionState state, HttpURLConnection urlConnection) {
+        updateContentType2(state, urlConnection);
+    }
+
+    public void inspectResponse(TransactionState state, HttpURLConnection urlConnection) {
+        updateTransactionState2(state, urlConnection);
+    }
+
+    public void inspectResponseCode(TransactionState state, HttpURLConnection urlConnection) {
+        updateStatusCode2(state, urlConnection);
+    }
+
+    public void reportTransaction(HttpURLConnection urlConnection, TransactionState state) {
+        reportAfterUpdate(urlConnection, state);
+    }
 }
