@@ -2,19 +2,20 @@ package com.jd.sentry.performance.activity.core.trace;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.view.Choreographer;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.jd.sentry.performance.activity.core.sample.ChainSampler;
 import com.jd.sentry.performance.activity.report.PerformanceReport;
 
 /**
- * 帧率采集：页面前台时通过 Choreographer 计数绘制的帧，采样时换算为帧率
+ * 帧率采集：页面前台时统计页面绘制的帧数，采样时换算为帧率
  */
-public class FrameTracer extends ChainSampler implements Choreographer.FrameCallback {
+public class FrameTracer extends ChainSampler implements ViewTreeObserver.OnDrawListener {
     private static FrameTracer instance;
 
-    private Choreographer choreographer;
-    private volatile boolean tracing;
+    private View decorView;
+    private boolean tracing;
     private int frames;
     private long since;
 
@@ -25,40 +26,35 @@ public class FrameTracer extends ChainSampler implements Choreographer.FrameCall
         return instance;
     }
 
-    /**
-     * 在主线程调用
-     */
-    public void startTrace(Activity activity) {
-        choreographer = Choreographer.getInstance();
+    public synchronized void startTrace(Activity activity) {
+        decorView = activity.getWindow().getDecorView();
     }
 
     public synchronized void resumeTrace() {
-        if (choreographer == null || tracing) {
+        if (decorView == null || tracing) {
             return;
         }
         tracing = true;
         frames = 0;
         since = SystemClock.elapsedRealtime();
-        choreographer.postFrameCallback(this);
+        decorView.getViewTreeObserver().addOnDrawListener(this);
     }
 
-    public void pauseTrace(Activity activity) {
+    public synchronized void pauseTrace(Activity activity) {
         tracing = false;
-    }
-
-    public void stopTrace() {
-        tracing = false;
-        if (choreographer != null) {
-            choreographer.removeFrameCallback(this);
+        if (decorView != null) {
+            decorView.getViewTreeObserver().removeOnDrawListener(this);
         }
+    }
+
+    public synchronized void stopTrace() {
+        tracing = false;
+        decorView = null;
     }
 
     @Override
-    public synchronized void doFrame(long frameTimeNanos) {
-        if (tracing) {
-            frames++;
-            choreographer.postFrameCallback(this);
-        }
+    public synchronized void onDraw() {
+        frames++;
     }
 
     @Override
