@@ -1,0 +1,7 @@
+package com.facebook.react.fabric;
+
+/**
+ * Stand-in for React Native's Fabric ComponentFactory (native; compile-only, Fabric stays off).
+ */
+public class ComponentFactory {
+}
