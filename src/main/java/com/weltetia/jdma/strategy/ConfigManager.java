@@ -3,11 +3,11 @@ package com.weltetia.jdma.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltetia.jdma.common.utils.NetworkUtils;
+import com.jd.amon.sdk.JdBaseReporter.utils.NetUtils;
 import com.weltetia.jdma.common.utils.SdkConfig;
 import com.weltetia.jdma.common.utils.SpHelper;
 import com.weltetia.jdma.common.utils.SwitchQueryManager;
-import com.weltetia.jdma.common.utils.TaskExecutor;
+import com.weltetia.jdma.iml.JDMARecordThread;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -80,7 +80,7 @@ public class ConfigManager {
         }
 
         // 异步执行初始化请求
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JDMARecordThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // 构造URL
@@ -103,7 +103,7 @@ public class ConfigManager {
         }
 
         // 检查网络状态
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetUtils.isNetworkAvailable(context)) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class ConfigManager {
         }
 
         // 异步执行策略请求
-        TaskExecutor.getInstance().execute(new ConfigRunnable(context, url, siteId, mConfigBean.getConfigVersion(), appVersion) {
+        JDMARecordThread.getInstance().execute(new ConfigRunnable(context, url, siteId, mConfigBean.getConfigVersion(), appVersion) {
             @Override
             public void configFail() {
                 if (useDefault && SwitchQueryManager.getInstance().isRequestIdEnabled()) {
