@@ -47,6 +47,11 @@ public class DataBindingUtil {
     }
 
     @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T getBinding(View view) {
+        return (T) ViewDataBinding.getBinding(view);
+    }
+
+    @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
         T binding = (T) ViewDataBinding.getBinding(root);
         if (binding != null) {

@@ -1,0 +1,48 @@
+package com.fenlaza.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenlaza.main.R;
+
+public abstract class MainRefreshFooterBinding extends ViewDataBinding {
+  protected MainRefreshFooterBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public static MainRefreshFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MainRefreshFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MainRefreshFooterBinding>inflateInternal(inflater, R.layout.main_refresh_footer, root, attachToRoot, component);
+  }
+
+  public static MainRefreshFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MainRefreshFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MainRefreshFooterBinding>inflateInternal(inflater, R.layout.main_refresh_footer, null, false, component);
+  }
+
+  public static MainRefreshFooterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MainRefreshFooterBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MainRefreshFooterBinding)bind(component, view, R.layout.main_refresh_footer);
+  }
+}

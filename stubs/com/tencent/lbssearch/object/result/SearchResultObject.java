@@ -1,0 +1,19 @@
+package com.tencent.lbssearch.object.result;
+
+import com.tencent.lbssearch.httpresponse.BaseObject;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Tencent search SDK's POI answer.
+ */
+public class SearchResultObject extends BaseObject {
+    public List<SearchResultData> data;
+
+    public static class SearchResultData {
+        public String title;
+        public String address;
+        public LatLng latLng;
+    }
+}
