@@ -5,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.facebook.soloader.SoLoader;
+import com.fenlaza.base.crash.Cockroach;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -12,7 +15,9 @@ import java.util.HashSet;
 /**
  * MainApplication as Robolectric runs it (Robolectric picks Test&lt;Application&gt; by name). The host has no APK: no
  * native library directory for SoLoader, which therefore runs in its test mode, and no dex files for ARouter to scan
- * for route classes, so ARouter's cache holds what a scan of the app finds (the routes of arouter-api).
+ * for route classes, so ARouter's cache holds what a scan of the app finds (the routes of arouter-api). Robolectric
+ * drives the main looper from the test itself, where the Looper.loop() that Cockroach runs inside a message would
+ * never return, so Cockroach counts as installed already.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -20,6 +25,9 @@ public class TestMainApplication extends MainApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         try {
+            Field installed = Cockroach.class.getDeclaredField("sInstalled");
+            installed.setAccessible(true);
+            installed.setBoolean(null, true);
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
                     .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
@@ -28,7 +36,7 @@ public class TestMainApplication extends MainApplication {
                     .putString("LAST_VERSION_NAME", info.versionName)
                     .putInt("LAST_VERSION_CODE", info.versionCode)
                     .commit();
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
