@@ -15,7 +15,9 @@ import com.fenlaza.main.utils.MmkvHelper;
 import com.fenlaza.restructure.entity.JdOssKeyEntity;
 import com.fenlaza.restructure.http.HttpUtils;
 import com.fenlaza.restructure.manager.LoginManager;
+import com.fenlaza.restructure.manager.MyLocationManager;
 import com.fenlaza.taro.module.RNActivity;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -60,11 +62,19 @@ class Host {
         bus.setAccessible(true);
         bus.set(null, null);
         LoginManager.getInstance().clear();
+        Field location = TencentLocationManager.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+        MyLocationManager.getInstance().destoryLocation();
+        answers.put(RIDER_IMAGE, "{\"code\":\"200\",\"data\":{\"tipFlag\":false}}");
         answers.put(VERSION, "{\"code\":\"200\",\"data\":{\"currVersionInfo\":{\"version\":\"1.0.18\",\"status\":0},"
                 + "\"latestVersionInfo\":{\"version\":\"1.0.18\",\"reviewStatus\":1,\"status\":0}}}");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if ("PUT".equals(request.getMethod())) {
+                    return new MockResponse().setHeader("ETag", "\"e1\"");
+                }
                 String body = answers.get(request.getPath());
                 return new MockResponse().setBody(body != null ? body : "{\"code\":\"200\",\"msg\":\"ok\"}");
             }
@@ -100,9 +110,14 @@ class Host {
         server.shutdown();
     }
 
-    /** runs the main looper with the clock 600 ms on (past DoubleClickUtils' window) */
+    /** runs the main looper with its clock 600 ms on */
     static void idle() {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /** DoubleClickUtils drops a click (and the version check on resume) within 500 ms of wall time of the last one */
+    static void pastDoubleClick() throws InterruptedException {
+        Thread.sleep(510);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -149,7 +164,8 @@ class Host {
     }
 
     /** the permission explanation: "允许" or "取消" */
-    static void answerPermissionDialog(boolean allow) {
+    static void answerPermissionDialog(boolean allow) throws InterruptedException {
+        pastDoubleClick();
         dialog().findViewById(allow ? R.id.bt_right_dialog : R.id.bt_left_dialog).performClick();
         idle();
     }
