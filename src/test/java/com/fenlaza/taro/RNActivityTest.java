@@ -10,14 +10,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.azhon.appupdate.manager.DownloadManager;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Callback;
 import com.fenlaza.base.model.MessageValueEvenbus;
+import com.fenlaza.main.R;
+import com.fenlaza.main.bean.LoginEntity;
+import com.fenlaza.main.utils.MmkvHelper;
+import com.fenlaza.restructure.manager.LoginManager;
 import com.fenlaza.taro.module.RNActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,12 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNActivityTest {
@@ -127,5 +140,68 @@ public class RNActivityTest {
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, relaunch.getFlags() & flags);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnceADayAndItsApkDownloadedForTheInstaller() throws Exception {
+        host.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        host.answers.put(Host.VERSION, "{\"code\":\"200\",\"data\":{\"currVersionInfo\":{\"version\":\"1.0.18\",\"status\":2},"
+                + "\"latestVersionInfo\":{\"version\":\"1.0.19\",\"reviewStatus\":1,\"status\":2,\"description\":\"修复问题\","
+                + "\"packageSize\":9,\"packageKey\":\"" + host.server.url("/apk/rider-1.0.19.apk") + "\"}}}");
+        host.answers.put("/apk/rider-1.0.19.apk", "APK-BYTES");
+        Host.pastDoubleClick();
+        host.open("/pages/desc/desc", "");
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().contains("修复问题"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        Host.await(() -> (install[0] = shadowOf(host.app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("APK-BYTES", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+        assertEquals("jqs.apk", install[0].getData().getLastPathSegment());
+
+        ShadowAlertDialog.reset();
+        Host.pastDoubleClick();
+        host.open("/pages/desc/desc", "");
+        Host.await(() -> host.server.getRequestCount() >= 3);
+        Host.pastDoubleClick();
+        Host.idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        DownloadManager.getInstance(host.app).release();
+    }
+
+    @Test
+    public void jsAskingForAnUpdateOfTheLatestVersionIsToldSo() {
+        host.open("/pages/desc/desc", "");
+        host.js("updateVersion", "{\"currVersionInfo\":{\"version\":\"1.0.18\",\"status\":0},"
+                + "\"latestVersionInfo\":{\"version\":\"1.0.18\",\"reviewStatus\":1}}");
+        assertEquals("您已是最新版本",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+    }
+
+    @Test
+    public void aRiderWithoutPhotoIsSentToTheCamera() throws Exception {
+        host.grant(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        LoginEntity rider = new LoginEntity();
+        rider.accessToken = "t1";
+        rider.riderId = "r1";
+        LoginManager.getInstance().setEntity(rider);
+        MmkvHelper.getInstance().getMmkv().encode("token", "t1");
+        host.answers.put(Host.RIDER_IMAGE, "{\"code\":\"200\",\"data\":{\"tipFlag\":true,\"msg\":\"请上传照片\"}}");
+        host.open("/pages/desc/desc", "");
+        Intent[] camera = new Intent[1];
+        Host.await(() -> (camera[0] = shadowOf(host.app).getNextStartedActivity()) != null);
+        assertEquals("com.fenlaza.main.ui.CameraNewActivity", camera[0].getComponent().getClassName());
+
+        host.js("checkNeeduploadRiderImage", "{\"waybillCode\":\"JQS0001\"}");
+        RecordedRequest check;
+        do {
+            check = host.server.takeRequest();
+        } while (!check.getBody().clone().readUtf8().contains("JQS0001"));
+        assertEquals(Host.RIDER_IMAGE, check.getPath());
+        JSONObject body = JSON.parseObject(check.getBody().readUtf8());
+        assertEquals("r1", body.getString("riderId"));
+        assertEquals("t1", check.getHeader("Authorization"));
     }
 }
