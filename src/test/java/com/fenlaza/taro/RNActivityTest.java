@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +30,14 @@ import com.fenlaza.main.R;
 import com.fenlaza.main.bean.LoginEntity;
 import com.fenlaza.main.utils.MmkvHelper;
 import com.fenlaza.restructure.manager.LoginManager;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.fenlaza.taro.common.RJRNMapView;
 import com.fenlaza.taro.module.RNActivity;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.tencentmap.mapsdk.maps.MapView;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +55,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -203,5 +217,37 @@ public class RNActivityTest {
         JSONObject body = JSON.parseObject(check.getBody().readUtf8());
         assertEquals("r1", body.getString("riderId"));
         assertEquals("t1", check.getHeader("Authorization"));
+    }
+
+    @Test
+    public void theMapComponentMarksTheAnnotationsAndFitsTheCameraToThem() {
+        TencentLocationManager.setUserAgreePrivacy(true);
+        LocationManager system = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.open(DETAIL, "{}");
+        CatalystInstance bridge = host.bridge();
+        int rootTag = (Integer) ((Map<?, ?>) bridge.getJSCalls().get(0).args[1]).get("rootTag");
+        Map<String, Object> props = new HashMap<>();
+        props.put("addAnnotations", "{\"collectLatitude\":39.9921,\"collectLongitude\":116.4812,"
+                + "\"sendLatitude\":39.9965,\"sendLongitude\":116.47,\"status\":3,\"source\":1}");
+        bridge.invokeNative("UIManager", "createView", 3, "RJRNMap", rootTag, props);
+        bridge.invokeNative("UIManager", "setChildren", rootTag, Arrays.asList(3));
+        View view = ((UIManagerModule) bridge.getNativeModule("UIManager")).resolveView(3);
+        assertTrue(view instanceof RJRNMapView);
+        TencentMap map = ((MapView) view.findViewById(R.id.mapView)).getMap();
+        List<Marker> markers = map.getMarkers();
+        assertEquals(2, markers.size());
+        assertEquals("类型:2", markers.get(0).getTitle());
+        assertEquals(39.9921, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals("类型:0", markers.get(1).getTitle());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.46);
+        shadowOf(system).simulateLocation(fix);
+        Host.idle();
+        LatLng target = map.getCameraPosition().target;
+        assertEquals((39.9921 + 39.9965) / 2, target.latitude, 1e-6);
+        assertEquals((116.4812 + 116.47) / 2, target.longitude, 1e-6);
     }
 }
