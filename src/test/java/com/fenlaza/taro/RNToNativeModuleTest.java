@@ -17,6 +17,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Base64;
 import android.location.LocationManager;
 import android.widget.TextView;
 
@@ -30,6 +34,14 @@ import com.fenlaza.main.utils.LoginUtils;
 import com.fenlaza.main.utils.MmkvHelper;
 import com.fenlaza.restructure.manager.LoginManager;
 import com.fenlaza.taro.module.RNActivity;
+import com.jd.amon.sdk.JdBaseReporter.ReportSdk;
+import com.jd.amon.sdk.JdBaseReporter.storage.ReportDbHelper;
+import com.jd.amon.sdk.JdBaseReporter.utils.NetUtils;
+import com.weltetia.lib.light_http_toolkit.LightHttpToolkit;
+import com.weltetia.lib.light_http_toolkit.LightHttpToolkitConfig;
+import com.weltetia.sdk.baseinfo.BaseInfo;
+import com.weltetia.sdk.baseinfo.BaseInfoConfig;
+import com.weltetia.sdk.perfmonitor.PerfMonitor;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.After;
@@ -39,12 +51,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import performance.jd.jdreportperformance.JDPerformance;
+import performance.jd.jdreportperformance.JDReportInterface;
+import performance.jd.jdreportperformance.minterface.InitInformation;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNToNativeModuleTest {
@@ -229,5 +246,48 @@ public class RNToNativeModuleTest {
         } while (!"PUT".equals(put.getMethod()));
         assertEquals("/rider-photos/" + key, put.getPath());
         assertEquals("jpeg-bytes", put.getBody().readUtf8());
+    }
+
+    @Test
+    public void pagePerformanceMarksFromJsEndInThePageReport() throws Exception {
+        for (Field field : new Field[]{ReportSdk.class.getDeclaredField("reportsdk"),
+                ReportDbHelper.class.getDeclaredField("instance"), PerfMonitor.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        String gateway = host.server.url("/gateway").toString();
+        String pages = new org.json.JSONObject().put("type", "0").put("module", new org.json.JSONObject()
+                .put(TASK_LIST, new org.json.JSONObject().put("page", TASK_LIST).put("switch", "1"))).toString();
+        host.answers.put("/gateway", new org.json.JSONObject().put("code", "0").put("data", new org.json.JSONObject()
+                .put("strategy", new org.json.JSONObject().put("1", new org.json.JSONObject().put("11",
+                        new org.json.JSONObject().put("ret", "1").put("rt", "1").put("param", pages))))).toString());
+        LightHttpToolkit.init(new LightHttpToolkitConfig.Builder(host.app).setUrlOnline(gateway).setUrlPre(gateway).build());
+        BaseInfo.init(new BaseInfoConfig.Builder().setContext(host.app).build(), false);
+        ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetUtils.sCurrentNetWork = "";
+        InitInformation info = new InitInformation();
+        info.appId = "rider";
+        JDPerformance.init(host.app, true, info);
+        Host.await(() -> JDReportInterface.getEntity(host.app, "11", "1") != null);
+
+        host.open("/pages/desc/desc", "");
+        String mark = "{\"path\":\"" + TASK_LIST + "\",\"functionID\":\"getTaskList\"}";
+        host.js("zhulongBeginNetwork", mark);
+        host.js("zhulongEndNetwork", mark.replace("}", ",\"errCode\":\"0\",\"errMsg\":\"\"}"));
+        host.js("zhulongEndLoadPage", mark);
+        String report = null;
+        while (report == null) {
+            String form = host.server.takeRequest().getBody().readUtf8();
+            if (form.contains("functionId=apmReport")) {
+                report = new String(Base64.decode(Uri.decode(form.replaceAll(".*(^|&)body=([^&]*).*", "$2")), Base64.URL_SAFE));
+            }
+        }
+        org.json.JSONObject page = new org.json.JSONObject(report).getJSONArray("data").getJSONObject(0);
+        assertEquals(TASK_LIST, page.getString("page"));
+        org.json.JSONObject timePoints = new org.json.JSONObject(page.getString("timePoints"));
+        assertTrue(timePoints.toString(), timePoints.has("getTaskList_request") && timePoints.has("getTaskList_response")
+                && timePoints.has("STARTUP"));
     }
 }
