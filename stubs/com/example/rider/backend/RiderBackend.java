@@ -68,6 +68,7 @@ public class RiderBackend {
         this.storeDir = storeDir;
         this.log = log;
         riders.add(new Rider("r1001", "张三", "13800000001", "s1", "s2"));
+        riders.get(0).image = JsonParser.parseString("{\"fileKey\":\"rider/r1001.jpg\"}").getAsJsonObject();
         stores.add(new Store("s1", "望京店", "010-64700001", 39.9965, 116.4700, "北京市朝阳区望京街10号"));
         stores.add(new Store("s2", "酒仙桥店", "010-64300002", 39.9680, 116.4900, "北京市朝阳区酒仙桥路6号"));
         parcels.add(new Parcel("JQS0001", "r1001", "s1", 3, 39.9921, 116.4812, "望京西园三区2号楼", "10:30"));

@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The app as the React Native host tests drive it: its backend is a MockWebServer that answers each API path with the
  * body kept for it (else {code 200}), and the tests play the JS side through the bridge.
  */
-class Host {
+public class Host {
     static final String TASK_LIST = "/pages/taskList/taskList";
     static final String DETAIL = "/pages/taskDetail/taskDetail";
     static final String LOGIN = "/pages/login/login";
@@ -57,7 +57,11 @@ class Host {
     /** where pages are started from, as in the app always an activity */
     Activity caller;
 
-    void start() throws Exception {
+    /**
+     * Singletons outlive a test in Robolectric's JVM while the application is new for each: the event bus, the login
+     * and the location SDK start again as in a newly started app.
+     */
+    public static void freshProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -66,6 +70,10 @@ class Host {
         location.setAccessible(true);
         location.set(null, null);
         MyLocationManager.getInstance().destoryLocation();
+    }
+
+    void start() throws Exception {
+        freshProcess();
         answers.put(RIDER_IMAGE, "{\"code\":\"200\",\"data\":{\"tipFlag\":false}}");
         answers.put(VERSION, "{\"code\":\"200\",\"data\":{\"currVersionInfo\":{\"version\":\"1.0.18\",\"status\":0},"
                 + "\"latestVersionInfo\":{\"version\":\"1.0.18\",\"reviewStatus\":1,\"status\":0}}}");
@@ -116,11 +124,11 @@ class Host {
     }
 
     /** DoubleClickUtils drops a click (and the version check on resume) within 500 ms of wall time of the last one */
-    static void pastDoubleClick() throws InterruptedException {
+    public static void pastDoubleClick() throws InterruptedException {
         Thread.sleep(510);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
