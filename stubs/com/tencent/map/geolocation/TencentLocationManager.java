@@ -13,22 +13,24 @@ import java.util.Map;
 /**
  * Stand-in for the Tencent location SDK (a device service that cannot run here): fixes come from Android's
  * own LocationManager (GPS, else network provider). As in the SDK nothing is located before the user agreed
- * to the privacy policy; requests then answer with an error code.
+ * to the privacy policy; requests then answer with an error code. There is one manager per application.
  */
 public class TencentLocationManager {
     public static final int ERROR_PRIVACY = 1;
     public static final int ERROR_NO_PROVIDER = 2;
     private static boolean userAgreePrivacy;
     private static TencentLocationManager instance;
+    private final Context app;
     private final LocationManager system;
     private final Map<TencentLocationListener, LocationListener> listeners = new HashMap<>();
 
     private TencentLocationManager(Context context) {
+        app = context.getApplicationContext();
         system = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new TencentLocationManager(context);
         }
         return instance;

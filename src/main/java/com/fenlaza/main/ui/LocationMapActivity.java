@@ -837,7 +837,7 @@ public class LocationMapActivity extends MvvmBaseActivity<ActivityLocationMapBin
                 }
 
                 List<LatLng> latLngs = new ArrayList<>();
-                latLngs.add(currentLatLng);
+                if (currentLatLng != null) latLngs.add(currentLatLng);
                 for (int i = 0; i < list_marker_store.size(); i++) {
                     latLngs.add(new LatLng(list_marker_store.get(i).getPosition().latitude, list_marker_store.get(i).getPosition().longitude));
                 }
