@@ -17,7 +17,6 @@ import com.fenlaza.restructure.http.HttpUtils;
 import com.fenlaza.restructure.manager.LoginManager;
 import com.fenlaza.restructure.manager.MyLocationManager;
 import com.fenlaza.taro.module.RNActivity;
-import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -59,16 +58,13 @@ public class Host {
 
     /**
      * Singletons outlive a test in Robolectric's JVM while the application is new for each: the event bus, the login
-     * and the location SDK start again as in a newly started app.
+     * and the location start again as in a newly started app.
      */
     public static void freshProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         LoginManager.getInstance().clear();
-        Field location = TencentLocationManager.class.getDeclaredField("instance");
-        location.setAccessible(true);
-        location.set(null, null);
         MyLocationManager.getInstance().destoryLocation();
     }
 
