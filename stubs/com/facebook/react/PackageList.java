@@ -9,14 +9,11 @@ import java.util.ArrayList;
  * That project is not in this repository, so it links no package.
  */
 public class PackageList {
-    private final Application application;
 
     public PackageList(ReactNativeHost reactNativeHost) {
-        this(reactNativeHost.getApplication());
     }
 
     public PackageList(Application application) {
-        this.application = application;
     }
 
     public ArrayList<ReactPackage> getPackages() {

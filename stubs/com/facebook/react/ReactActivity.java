@@ -77,8 +77,4 @@ public abstract class ReactActivity extends AppCompatActivity implements Default
     protected final ReactNativeHost getReactNativeHost() {
         return mDelegate.getReactNativeHost();
     }
-
-    protected final ReactInstanceManager getReactInstanceManager() {
-        return mDelegate.getReactInstanceManager();
-    }
 }

@@ -28,7 +28,6 @@ import java.util.Map;
 public class ReactInstanceManager {
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
-    private final String mJSMainModulePath;
     private final List<ReactRootView> mAttachedReactRoots = new ArrayList<>();
     private volatile ReactContext mCurrentReactContext;
     private List<ViewManager> mViewManagers;
@@ -36,18 +35,13 @@ public class ReactInstanceManager {
     private Activity mCurrentActivity;
     private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
 
-    ReactInstanceManager(Application application, List<ReactPackage> packages, String jsMainModulePath) {
+    ReactInstanceManager(Application application, List<ReactPackage> packages) {
         mApplication = application;
         mPackages = new ArrayList<>(packages);
-        mJSMainModulePath = jsMainModulePath;
     }
 
     public List<ReactPackage> getPackages() {
         return new ArrayList<>(mPackages);
-    }
-
-    public String getJSMainModulePath() {
-        return mJSMainModulePath;
     }
 
     public ReactContext getCurrentReactContext() {
@@ -159,14 +153,5 @@ public class ReactInstanceManager {
         if (mDefaultBackButtonImpl != null) {
             mDefaultBackButtonImpl.invokeDefaultOnBackPressed();
         }
-    }
-
-    public void destroy() {
-        if (mCurrentReactContext != null) {
-            mCurrentReactContext.destroy();
-            mCurrentReactContext = null;
-        }
-        mHasStartedCreatingInitialContext = false;
-        mViewManagers = null;
     }
 }

@@ -29,15 +29,8 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager != null;
     }
 
-    public void clear() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.destroy();
-            mReactInstanceManager = null;
-        }
-    }
-
     protected ReactInstanceManager createReactInstanceManager() {
-        return new ReactInstanceManager(mApplication, getPackages(), getJSMainModuleName());
+        return new ReactInstanceManager(mApplication, getPackages());
     }
 
     protected final Application getApplication() {

@@ -13,8 +13,4 @@ public abstract class BaseJavaModule implements NativeModule {
     public boolean canOverrideExistingModule() {
         return false;
     }
-
-    @Override
-    public void invalidate() {
-    }
 }

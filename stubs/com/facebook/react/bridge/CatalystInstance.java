@@ -20,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CatalystInstance {
     private final Map<String, NativeModule> mNativeModules = new LinkedHashMap<>();
     private final List<JSCall> mJSCalls = new CopyOnWriteArrayList<>();
-    private volatile boolean mDestroyed;
 
     public void addNativeModule(NativeModule module) {
         NativeModule existing = mNativeModules.get(module.getName());
@@ -54,9 +53,7 @@ public class CatalystInstance {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(jsInterface.getSimpleName(), args);
             }
-            if (!mDestroyed) {
-                mJSCalls.add(new JSCall(jsInterface.getSimpleName(), method.getName(), args == null ? new Object[0] : args));
-            }
+            mJSCalls.add(new JSCall(jsInterface.getSimpleName(), method.getName(), args == null ? new Object[0] : args));
             return null;
         });
     }
@@ -73,7 +70,7 @@ public class CatalystInstance {
      */
     public Object invokeNative(String moduleName, String methodName, Object... args) {
         NativeModule module = mNativeModules.get(moduleName);
-        if (module == null || mDestroyed) {
+        if (module == null) {
             throw new IllegalArgumentException("No native module " + moduleName);
         }
         for (Method method : module.getClass().getMethods()) {
@@ -119,17 +116,6 @@ public class CatalystInstance {
             return ((Number) arg).floatValue();
         }
         return arg;
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
-    public void destroy() {
-        mDestroyed = true;
-        for (NativeModule module : mNativeModules.values()) {
-            module.invalidate();
-        }
     }
 
     /**

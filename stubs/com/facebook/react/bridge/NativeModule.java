@@ -10,6 +10,4 @@ public interface NativeModule {
     void initialize();
 
     boolean canOverrideExistingModule();
-
-    void invalidate();
 }

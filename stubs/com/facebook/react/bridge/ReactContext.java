@@ -26,10 +26,6 @@ public class ReactContext extends ContextWrapper {
         return mCatalystInstance;
     }
 
-    public boolean hasActiveCatalystInstance() {
-        return mCatalystInstance != null && !mCatalystInstance.isDestroyed();
-    }
-
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         if (mCatalystInstance == null) {
             throw new IllegalStateException("Tried to access a JS module before the React instance was fully set up.");
@@ -54,11 +50,5 @@ public class ReactContext extends ContextWrapper {
 
     public void onHostDestroy() {
         mCurrentActivity = null;
-    }
-
-    public void destroy() {
-        if (mCatalystInstance != null) {
-            mCatalystInstance.destroy();
-        }
     }
 }

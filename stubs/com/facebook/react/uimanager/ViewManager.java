@@ -38,12 +38,5 @@ public abstract class ViewManager<T extends View, C> {
                 }
             }
         }
-        onAfterUpdateTransaction(viewToUpdate);
-    }
-
-    protected void onAfterUpdateTransaction(T view) {
-    }
-
-    public void onDropViewInstance(T view) {
     }
 }
