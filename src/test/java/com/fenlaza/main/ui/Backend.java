@@ -9,10 +9,8 @@ import com.fenlaza.main.bean.LoginEntity;
 import com.fenlaza.main.utils.MmkvHelper;
 import com.fenlaza.restructure.http.HttpUtils;
 import com.fenlaza.restructure.manager.LoginManager;
-import com.tencent.mmkv.MMKV;
 import com.weltetia.lib.light_http_toolkit.LightHttpToolkit;
 import com.weltetia.lib.light_http_toolkit.LightHttpToolkitConfig;
-import com.zhouyou.http.network.utils.NetworkUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,8 +42,6 @@ class Backend extends Dispatcher {
         System.setProperty("jdma.server", server.url("/").toString().replaceAll("/$", ""));
         String gateway = server.url("/gateway").toString();
         LightHttpToolkit.init(new LightHttpToolkitConfig.Builder(app).setUrlOnline(gateway).setUrlPre(gateway).build());
-        MMKV.initialize(app);
-        NetworkUtils.setContext(app);
         HttpUtils.getInstance().init();
         return this;
     }
