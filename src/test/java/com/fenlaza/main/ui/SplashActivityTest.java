@@ -19,6 +19,9 @@ import com.fenlaza.main.api.ApiConfigUtils;
 import com.fenlaza.main.dialog.PrivacyHintDialog;
 import com.fenlaza.main.utils.MmkvHelper;
 import com.fenlaza.taro.module.RNActivity;
+import com.jd.sentry.Sentry;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,9 @@ public class SplashActivityTest {
 
         dialog.getDialog().findViewById(R.id.tvSure).performClick();
         assertTrue(MmkvHelper.getInstance().getMmkv().decodeBool("protrol_show", false));
+        // PrivacyUtils.initAllSDK: push registered, Sentry started
+        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
+        assertTrue(Sentry.hasInitilize());
         Intent login = next(activity);
         assertEquals(RNActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("/pages/login/login", login.getStringExtra("key"));
