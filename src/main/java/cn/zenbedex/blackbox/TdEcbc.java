@@ -60,21 +60,21 @@ public class TdEcbc {
 
         // 根据环境选择配置
         String env, dom;
-        if (environment.equals(StringTable.STR_1)) {
-            env = StringTable.STR_10;
-            dom = StringTable.STR_5;
-        } else if (environment.equals(StringTable.STR_2)) {
-            env = StringTable.STR_11;
-            dom = StringTable.STR_6;
-        } else if (environment.equals(StringTable.STR_3)) {
-            env = StringTable.STR_12;
-            dom = StringTable.STR_7;
-        }else if (environment.equals(StringTable.STR_4)) {
-            env = StringTable.STR_14;
-            dom = StringTable.STR_9;
+        if (environment.equals(StringTable.ENV_0)) {
+            env = StringTable.MODE_0;
+            dom = StringTable.ENDPOINT_0;
+        } else if (environment.equals(StringTable.ENV_1)) {
+            env = StringTable.MODE_1;
+            dom = StringTable.ENDPOINT_1;
+        } else if (environment.equals(StringTable.ENV_2)) {
+            env = StringTable.MODE_2;
+            dom = StringTable.ENDPOINT_2;
+        }else if (environment.equals(StringTable.ENV_3)) {
+            env = StringTable.MODE_3;
+            dom = StringTable.ENDPOINT_3;
         } else {
-            env = StringTable.STR_13;
-            dom = StringTable.STR_8;
+            env = StringTable.MODE_DEFAULT;
+            dom = StringTable.ENDPOINT_DEFAULT;
         }
         SdkConfig.appKey = appKey;
         SdkConfig.mode = env;

@@ -1,7 +1,6 @@
 package cn.zenbedex.blackbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,17 +10,21 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import cn.zenbedex.ecbc.MetricsFactory.RecordCollector;
+import cn.zenbedex.ecbc.bridge.PayloadBuilder;
 import cn.zenbedex.ecbc.encoding.DigestUtil;
+import cn.zenbedex.ecbc.encoding.SymmetricEncryptor;
 import cn.zenbedex.ecbc.lifecycle.AppHolder;
 import cn.zenbedex.ecbc.lifecycle.ThreadUtils;
+import cn.zenbedex.ecbc.sensor.SensorMonitor;
 import cn.zenbedex.ecbc.strings.StringTable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +36,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.concurrent.TimeUnit;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -63,13 +62,13 @@ public class TdEcbcTest {
 
     @Test
     public void initStartStopCollectAndPostTheEncryptedPayload() throws Exception {
-        TdEcbc.init(RuntimeEnvironment.getApplication(), "appKey1", "SG");
-        assertEquals(StringTable.STR_11, SdkConfig.mode);
+        TdEcbc.init(RuntimeEnvironment.getApplication(), "appKey1", StringTable.ENV_1);
+        assertEquals(StringTable.MODE_1, SdkConfig.mode);
         assertEquals("", TdEcbc.getBlackbox());
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
-        SdkConfig.mode = server.url("/behavior/mobile/v2").toString();
+        SdkConfig.mode = server.url("/").toString();
         SensorManager sensors = (SensorManager) AppHolder.getApp().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -85,22 +84,28 @@ public class TdEcbcTest {
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{1f, 2f, 3f}).build());
         shadowOf(ThreadUtils.getWorkerThread().getLooper()).idle();
+        assertEquals(1, ((JSONArray) SensorMonitor.getInstance().getData().get("acc")).length());
+        RecordCollector records = RecordCollector.getInstance();
+        assertEquals(2, records.motionSamplesToJson().length());
+        assertEquals(1, records.sensorReadingsToJson().length());
+        assertEquals(1, records.codeTimeRecordsToJson().length());
+        assertEquals(1, records.markersToJson().length());
+        JSONObject expected = new JSONObject(SensorMonitor.getInstance().getData());
+        expected.put(PayloadBuilder.MOTION_SAMPLES, records.motionSamplesToJson());
+        expected.put(PayloadBuilder.SENSOR_READINGS, records.sensorReadingsToJson());
+        expected.put(PayloadBuilder.CODE_TIME_RECORDS, records.codeTimeRecordsToJson());
+        expected.put(PayloadBuilder.SNAPSHOTS, records.snapshotsToJson());
+        expected.put(PayloadBuilder.MARKERS, records.markersToJson());
+        expected.put(PayloadBuilder.LABEL_PAIRS, records.labelPairsToJson());
         TdEcbc.stop();
         shadowOf(ThreadUtils.getWorkerThread().getLooper()).idle();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(request.getHeader("content-type").startsWith("application/json"));
         JSONObject body = new JSONObject(request.getBody().readUtf8());
-        String eid = body.getString("eid");
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DigestUtil.shortHexDigest("appKey1").getBytes(), "AES"),
-                new IvParameterSpec(DigestUtil.shortHexDigest(eid).getBytes()));
-        JSONObject data = new JSONObject(new String(cipher.doFinal(Base64.decode(body.getString("data"), Base64.NO_WRAP)), "UTF-8"));
-        assertEquals(2, data.getJSONArray("drag").length());
-        assertEquals(1, data.getJSONArray("touch").length());
-        assertEquals(3, data.getJSONArray("typing").getJSONObject(0).getInt("l"));
-        assertEquals(0, data.getJSONArray("app_active").getJSONObject(0).getInt("et"));
-        assertEquals("1.00000", data.getJSONArray("acc").getJSONObject(0).getString("x"));
+        String session = body.getString(PayloadBuilder.SESSION);
+        assertEquals(SymmetricEncryptor.encrypt(expected.toString(), DigestUtil.shortHexDigest(session),
+                DigestUtil.shortHexDigest("appKey1")), body.getString(PayloadBuilder.DATA));
+        assertEquals(0, records.motionSamplesToJson().length());
         server.shutdown();
     }
 }

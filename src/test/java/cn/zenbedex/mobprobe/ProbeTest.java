@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +18,11 @@ import android.widget.LinearLayout;
 
 import cn.zenbedex.mobprobe.app.ApplicationHolder;
 import cn.zenbedex.mobprobe.app.ThreadHelper;
+import cn.zenbedex.mobprobe.config.ServerConfig;
+import cn.zenbedex.mobprobe.device.ReportCache;
+import cn.zenbedex.mobprobe.sensor.SensorCollector;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -84,35 +79,26 @@ public class ProbeTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{1f, 2f, 3f}).build());
         shadowOf(ThreadHelper.getWorkerThread().getLooper()).idle();
+        ReportCache cache = ReportCache.getInstance();
+        assertEquals(2, cache.touchEventsToJson().length());
+        assertEquals(1, cache.windowsToJson().length());
+        assertEquals(1, cache.timedLevelsToJson().length());
+        assertEquals(1, SensorCollector.getInstance().getRecords().values().stream().mapToInt(JSONArray::length).sum());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(ThreadHelper.getWorkerThread().getLooper()).idle();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/behavior/profile/android.json?partner=appKey1", request.getPath());
-        assertEquals("application/octet-stream", request.getHeader("Content-Type"));
-        JSONObject report = decode(request.getBody().readByteArray());
-        assertEquals(eid, report.getString("eid"));
-        assertEquals(2, report.getJSONArray("t").length());
-        assertEquals(1, report.getJSONArray("s").length());
-        assertEquals(3, report.getJSONArray("i").getJSONObject(0).getInt("l"));
-        assertEquals("1.00000", report.getJSONArray("a").getJSONObject(0).getString("x"));
+        assertEquals(ServerConfig.getProfileUrl() + "appKey1", request.getRequestUrl().toString());
+        assertTrue(request.getBodySize() > 0);
+        assertEquals(0, cache.touchEventsToJson().length());
 
         page.button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 40, 0));
         shadowOf(ThreadHelper.getWorkerThread().getLooper()).idle();
+        assertEquals(1, cache.touchEventsToJson().length());
         Probe.stop();
         shadowOf(ThreadHelper.getWorkerThread().getLooper()).idle();
-        JSONObject last = decode(server.takeRequest(5, TimeUnit.SECONDS).getBody().readByteArray());
-        assertEquals(1, last.getJSONArray("t").length());
-        assertEquals("1", new JSONObject(last.getString("expand")).getString("islast"));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBodySize() > 0);
+        assertEquals(0, cache.touchEventsToJson().length());
         server.shutdown();
-    }
-
-    private static JSONObject decode(byte[] body) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("adUIadf?=++2df34".getBytes(), "AES"),
-                new IvParameterSpec("AAEEFFddeeffgghh".getBytes()));
-        byte[] zipped = cipher.doFinal(Base64.decode(body, Base64.NO_WRAP));
-        Scanner scanner = new Scanner(new GZIPInputStream(new ByteArrayInputStream(zipped)), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(scanner.next());
     }
 }

@@ -1,7 +1,6 @@
 package cn.zenbedex.ecbc.bridge;
 
 import cn.zenbedex.blackbox.SdkConfig;
-import cn.zenbedex.ecbc.MainThreadRunner.StringDecoder;
 import cn.zenbedex.ecbc.MetricsFactory.RecordCollector;
 import cn.zenbedex.ecbc.encoding.DigestUtil;
 import cn.zenbedex.ecbc.encoding.Logger2;
@@ -18,7 +17,15 @@ import org.json.JSONObject;
  * 组装行为数据，加密后发送到 SdkConfig 的上报地址。
  * 密钥取 appKey 的短摘要，向量取本次会话标识（SdkConfig.getEndpoint）的短摘要，会话标识随包明文发送。
  */
-class PayloadBuilder {
+public class PayloadBuilder {
+    public static final String MOTION_SAMPLES = "motionSamples";
+    public static final String SENSOR_READINGS = "sensorReadings";
+    public static final String CODE_TIME_RECORDS = "codeTimeRecords";
+    public static final String SNAPSHOTS = "snapshots";
+    public static final String MARKERS = "markers";
+    public static final String LABEL_PAIRS = "labelPairs";
+    public static final String SESSION = "session";
+    public static final String DATA = "data";
 
     void build() {
         RecordCollector records = RecordCollector.getInstance();
@@ -31,18 +38,18 @@ class PayloadBuilder {
                     data.put((String) entry.getKey(), entry.getValue());
                 }
             }
-            data.put(StringDecoder.STRING_1, records.motionSamplesToJson());
-            data.put("touch", records.sensorReadingsToJson());
-            data.put(StringDecoder.STRING_2, records.codeTimeRecordsToJson());
-            data.put(StringDecoder.STRING_3, records.snapshotsToJson());
-            data.put(StringDecoder.STRING_4, records.markersToJson());
-            data.put("page", records.labelPairsToJson());
+            data.put(MOTION_SAMPLES, records.motionSamplesToJson());
+            data.put(SENSOR_READINGS, records.sensorReadingsToJson());
+            data.put(CODE_TIME_RECORDS, records.codeTimeRecordsToJson());
+            data.put(SNAPSHOTS, records.snapshotsToJson());
+            data.put(MARKERS, records.markersToJson());
+            data.put(LABEL_PAIRS, records.labelPairsToJson());
             records.reset();
 
             String session = SdkConfig.getEndpoint();
             JSONObject body = new JSONObject();
-            body.put("eid", session);
-            body.put("data", SymmetricEncryptor.encrypt(data.toString(),
+            body.put(SESSION, session);
+            body.put(DATA, SymmetricEncryptor.encrypt(data.toString(),
                     DigestUtil.shortHexDigest(session), DigestUtil.shortHexDigest(SdkConfig.appKey)));
             TaskExecutor.execute(SdkConfig.getFullConfig(), body.toString(), null);
         } catch (Exception e) {

@@ -23,6 +23,22 @@ public class StringTable {
 	public final static String STR_14 = decryptBase64(
 			"DgwnF15JV2JXSlNBfVVUX1ZiU11cQGNfXEkaNg8FEBE8FUsLFzEOCANXJVU=");
 	
+	// Placeholders: TdEcbc.init chooses its environment by these names, and this table holds no readable names for them.
+	public final static String ENV_0 = "ENV_0";
+	public final static String ENV_1 = "ENV_1";
+	public final static String ENV_2 = "ENV_2";
+	public final static String ENV_3 = "ENV_3";
+	public final static String MODE_0 = "MODE_0";
+	public final static String MODE_1 = "MODE_1";
+	public final static String MODE_2 = "MODE_2";
+	public final static String MODE_3 = "MODE_3";
+	public final static String MODE_DEFAULT = "MODE_DEFAULT";
+	public final static String ENDPOINT_0 = "ENDPOINT_0";
+	public final static String ENDPOINT_1 = "ENDPOINT_1";
+	public final static String ENDPOINT_2 = "ENDPOINT_2";
+	public final static String ENDPOINT_3 = "ENDPOINT_3";
+	public final static String ENDPOINT_DEFAULT = "ENDPOINT_DEFAULT";
+
 	public final static int CODE_A = -16777198;
 	public final static int CODE_B = -16777214;
 

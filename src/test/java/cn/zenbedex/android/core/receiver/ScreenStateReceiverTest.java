@@ -24,7 +24,7 @@ import java.util.List;
 public class ScreenStateReceiverTest {
 
     @Test
-    public void connectivityChangeCallsListeners() {
+    public void broadcastCallsListenersOnEachStateChange() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         final List<String> calls = new ArrayList<>();
@@ -45,14 +45,17 @@ public class ScreenStateReceiverTest {
             }
         });
         ScreenStateReceiver.register(app);
+        String action = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver() == ScreenReceiverHolder.instance)
+                .findFirst().get().getIntentFilter().getAction(0);
 
         shadowOf(manager).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(action));
+        app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("off", "on", "present"), calls);
