@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -39,7 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * NetService) and for the S3-style object storage whose keys it hands out. One small HTTP server on this machine
  * keeps riders, stores, packages, route plans, app versions and the storage keys in memory and answers every
  * NetService call from them ({code, msg, data}; rider calls need the rider's token in Authorization, else A00004).
- * Route planning orders the rider's planned waybills by expected time (planFlag 1) or by shortest path (planFlag 2).
+ * Route planning orders the rider's planned waybills by expected time (planFlag 1) or by shortest path (planFlag 2);
+ * the task runs until its second poll, and cancelling stops it before its order is applied.
  * The object store keeps each uploaded file under its directory; its endpoint is this server.
  * Point the app at it with System.setProperty("rider.baseUrl", backend.getUrl() + "/").
  */
@@ -55,7 +58,7 @@ public class RiderBackend {
     private final List<Store> stores = new ArrayList<>();
     private final List<Parcel> parcels = new ArrayList<>();
     private final List<PlanItem> plans = new ArrayList<>();
-    private final Map<String, JsonObject> tasks = new LinkedHashMap<>();
+    private final Map<String, PlanTask> tasks = new LinkedHashMap<>();
     private final List<Version> versions = new ArrayList<>();
     private final Map<String, String> ossKeys = new LinkedHashMap<>();
     private int nextId = 1;
@@ -69,8 +72,8 @@ public class RiderBackend {
         this.log = log;
         riders.add(new Rider("r1001", "张三", "13800000001", "s1", "s2"));
         riders.get(0).image = JsonParser.parseString("{\"fileKey\":\"rider/r1001.jpg\"}").getAsJsonObject();
-        stores.add(new Store("s1", "望京店", "010-64700001", 39.9965, 116.4700, "北京市朝阳区望京街10号"));
-        stores.add(new Store("s2", "酒仙桥店", "010-64300002", 39.9680, 116.4900, "北京市朝阳区酒仙桥路6号"));
+        stores.add(new Store("s1", "w1", "望京店", "010-64700001", 39.9965, 116.4700, "北京市朝阳区望京街10号"));
+        stores.add(new Store("s2", "w2", "酒仙桥店", "010-64300002", 39.9680, 116.4900, "北京市朝阳区酒仙桥路6号"));
         parcels.add(new Parcel("JQS0001", "r1001", "s1", 3, 39.9921, 116.4812, "望京西园三区2号楼", "10:30"));
         parcels.add(new Parcel("JQS0002", "r1001", "s1", 3, 40.0012, 116.4655, "望京花园东区5号楼", "11:00"));
         parcels.add(new Parcel("JQS0003", "r1001", "s2", 3, 39.9718, 116.5012, "将台路丽都花园8号", "10:00"));
@@ -196,12 +199,11 @@ public class RiderBackend {
             case "routePlan/routePlanning":
                 return ok(routePlanning(rider, request));
             case "routePlan/getPlanTask":
-                JsonObject task = tasks.get(string(request, "taskId"));
-                return task == null ? reply("500", "规划任务不存在", null) : ok(task);
+                return planTask(tasks.get(string(request, "taskId")));
             case "routePlan/cancelPlanTask":
-                for (JsonObject t : tasks.values()) {
-                    if (rider.riderId.equals(string(t, "riderId")) && t.get("taskStatus").getAsInt() < 2) {
-                        t.addProperty("taskStatus", 3);
+                for (PlanTask t : tasks.values()) {
+                    if (rider.riderId.equals(t.riderId) && t.taskStatus < 2) {
+                        t.taskStatus = 3;
                     }
                 }
                 return ok(null);
@@ -320,6 +322,14 @@ public class RiderBackend {
                 continue;
             }
             JsonObject item = parcelJson(parcel);
+            double lat = request.has("latitudeRider") ? number(request, "latitudeRider") : rider.latitude;
+            double lng = request.has("longitudeRider") ? number(request, "longitudeRider") : rider.longitude;
+            if (lat != 0 || lng != 0) {
+                // waiting for pickup: how far the store is; delivering: how far the customer is
+                double toLat = parcel.status == 5 ? parcel.collectLatitude : item.get("sendLatitude").getAsDouble();
+                double toLng = parcel.status == 5 ? parcel.collectLongitude : item.get("sendLongitude").getAsDouble();
+                item.addProperty("distanceMany", String.format("%.1fkm", distance(lat, lng, toLat, toLng) / 1000));
+            }
             boolean planned = false;
             for (PlanItem plan : planOf(rider)) {
                 planned |= plan.waybillCode.equals(parcel.waybillCode);
@@ -344,6 +354,14 @@ public class RiderBackend {
                 item.addProperty("sendLongitude", store.longitude);
             }
         }
+        // the delivery window ends an hour after the expected time; within half an hour of its end the parcel is about
+        // to be late (overtype 1), after it late (2); overtime is the minutes to or past the end
+        LocalDateTime end = LocalDateTime.parse(parcel.expectDate + "T" + parcel.expectHmTime).plusHours(1);
+        long minutes = Duration.between(LocalDateTime.now(), end).toMinutes();
+        item.addProperty("expectEndDate", end.toLocalDate().toString());
+        item.addProperty("expectEndHmTime", end.toLocalTime().toString());
+        item.addProperty("overtime", String.valueOf(Math.abs(minutes)));
+        item.addProperty("overtype", minutes < 0 ? 2 : minutes <= 30 ? 1 : 0);
         return item;
     }
 
@@ -433,14 +451,8 @@ public class RiderBackend {
             ordered.addAll(plan);
             ordered.sort(Comparator.comparing(item -> parcel(item.waybillCode).expectDate + " " + parcel(item.waybillCode).expectHmTime));
         }
-        String taskId = "t" + nextId++;
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < ordered.size(); i++) {
-            PlanItem item = ordered.get(i);
-            item.seqIndex = i + 1;
-            item.planFlag = planFlag;
-            item.isArtificialChange = 0;
-            item.taskId = taskId;
+        PlanTask task = new PlanTask("t" + nextId++, rider.riderId, planFlag, ordered);
+        for (PlanItem item : ordered) {
             Parcel parcel = parcel(item.waybillCode);
             JsonObject stop = new JsonObject();
             stop.addProperty("waybillCode", item.waybillCode);
@@ -448,16 +460,32 @@ public class RiderBackend {
             stop.addProperty("collectLatitude", String.valueOf(parcel.collectLatitude));
             stop.addProperty("riderId", rider.riderId);
             stop.addProperty("status", String.valueOf(parcel.status));
-            list.add(stop);
+            task.list.add(stop);
         }
-        rider.planFlag = planFlag;
-        JsonObject task = new JsonObject();
-        task.addProperty("taskId", taskId);
-        task.addProperty("riderId", rider.riderId);
-        task.addProperty("taskStatus", 2);
-        task.add("list", list);
-        tasks.put(taskId, task);
-        return task;
+        tasks.put(task.taskId, task);
+        return gson.toJsonTree(task).getAsJsonObject();
+    }
+
+    /**
+     * A planning task runs until it is polled the second time; then its order is applied to the rider's plan.
+     */
+    private JsonObject planTask(PlanTask task) {
+        if (task == null) {
+            return reply("500", "规划任务不存在", null);
+        }
+        if (task.taskStatus == 1 && ++task.polls >= 2) {
+            for (int i = 0; i < task.order.size(); i++) {
+                PlanItem item = task.order.get(i);
+                item.seqIndex = i + 1;
+                item.planFlag = task.planFlag;
+                item.isArtificialChange = 0;
+                item.taskId = task.taskId;
+            }
+            riders.stream().filter(r -> r.riderId.equals(task.riderId)).forEach(r -> r.planFlag = task.planFlag);
+            task.taskStatus = 2;
+        }
+        JsonObject json = gson.toJsonTree(task).getAsJsonObject();
+        return task.taskStatus == 2 ? ok(json) : task.taskStatus == 1 ? reply("202", "规划中", json) : reply("500", "规划任务已终止", json);
     }
 
     private int objectStore(HttpExchange exchange, String path, byte[] body) throws IOException {
@@ -570,14 +598,16 @@ public class RiderBackend {
 
     static class Store {
         final String id;
+        final String warehouseId;
         final String name;
         final String phone;
         final double latitude;
         final double longitude;
         final String address;
 
-        Store(String id, String name, String phone, double latitude, double longitude, String address) {
+        Store(String id, String warehouseId, String name, String phone, double latitude, double longitude, String address) {
             this.id = id;
+            this.warehouseId = warehouseId;
             this.name = name;
             this.phone = phone;
             this.latitude = latitude;
@@ -614,6 +644,23 @@ public class RiderBackend {
             this.collectLongitude = collectLongitude;
             this.collectAddress = collectAddress;
             this.expectHmTime = expectHmTime;
+        }
+    }
+
+    static class PlanTask {
+        final String taskId;
+        final String riderId;
+        int taskStatus = 1;
+        final JsonArray list = new JsonArray();
+        final transient int planFlag;
+        final transient List<PlanItem> order;
+        transient int polls;
+
+        PlanTask(String taskId, String riderId, int planFlag, List<PlanItem> order) {
+            this.taskId = taskId;
+            this.riderId = riderId;
+            this.planFlag = planFlag;
+            this.order = order;
         }
     }
 

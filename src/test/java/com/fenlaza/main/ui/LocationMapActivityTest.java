@@ -165,6 +165,7 @@ public class LocationMapActivityTest {
     @Test
     public void switchingTheQueryBeforeTheFirstFixStillShowsThePackages() {
         LocationMapActivity early = Robolectric.buildActivity(LocationMapActivity.class).setup().get();
+        assertEquals(View.GONE, early.findViewById(R.id.imgv_refresh).getVisibility());
         early.findViewById(R.id.tv_address_package).performClick();
         TencentMap earlyMap = ((MapView) early.findViewById(R.id.mapView)).getMap();
         Backend.await(() -> earlyMap.getMarkers().size() == 1);
@@ -210,6 +211,8 @@ public class LocationMapActivityTest {
         map.performMarkerClick(marker("门店:s1"));
         StoreInfoPopupView info = popup(StoreInfoPopupView.class, activity.getWindow().getDecorView());
         assertEquals("2单", ((TextView) info.findViewById(R.id.tv_num_wait)).getText().toString());
+        // another warehouse than the store picked from the list: its packages can be shown
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_package).getVisibility());
         info.findViewById(R.id.imgv_phone).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -127,11 +128,18 @@ public class RoutePlanActivityTest {
     @Test
     public void planningByDistancePollsTheTaskUntilItIsDone() throws Exception {
         backend.answer("routePlan/routePlanning", "{\"taskId\":\"t1\",\"taskStatus\":1}");
+        backend.answers.put("/api/app/routePlan/getPlanTask", "{\"code\":\"202\",\"msg\":\"规划中\"}");
         activity.findViewById(R.id.rela_type_distance).performClick();
         clickDialog(R.id.bt_left_dialog);
         JSONObject planning = backend.bodies("routePlan/routePlanning", 1).get(0);
         assertEquals(2, planning.getIntValue("planFlag"));
         assertEquals("t1", backend.bodies("routePlan/getPlanTask", 1).get(0).getString("taskId"));
+        // still running: the dialog stays and the list is not reloaded until a poll finds the task done
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, backend.bodies("routePlan/getPlanList", 1).size());
+        backend.answers.remove("/api/app/routePlan/getPlanTask");
+        backend.bodies("routePlan/getPlanTask", 2);
         backend.bodies("routePlan/getPlanList", 2);
         Backend.await(() -> activity.findViewById(R.id.rela_tips_fengxian).getVisibility() == View.VISIBLE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -139,11 +147,16 @@ public class RoutePlanActivityTest {
 
     @Test
     public void planningByTimeCanBeStopped() throws Exception {
+        backend.answer("routePlan/routePlanning", "{\"taskId\":\"t1\",\"taskStatus\":1}");
         activity.findViewById(R.id.rela_type_time).performClick();
         clickDialog(R.id.bt_right_dialog);
         assertEquals(1, backend.bodies("routePlan/routePlanning", 1).get(0).getIntValue("planFlag"));
+        ShadowLooper.idleMainLooper();
         clickDialog(R.id.bt_right_dialog);
         assertEquals(1, backend.bodies("routePlan/cancelPlanTask", 1).get(0).getIntValue("planFlag"));
+        // the task is no longer polled (the first poll would come 3 s after planning started)
+        Thread.sleep(3500);
+        assertTrue(backend.calls.stream().noneMatch(call -> call.getPath().endsWith("getPlanTask")));
     }
 
     @Test
@@ -177,9 +190,17 @@ public class RoutePlanActivityTest {
     @Test
     public void tipsCanBeTurnedOff() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_tips_bottom).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rela_tips_shixiao).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rela_small_task).getVisibility());
         activity.findViewById(R.id.imgv_check).performClick();
         activity.findViewById(R.id.iv_close_method).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rela_tips_bottom).getVisibility());
         assertTrue(MmkvHelper.getInstance().getMmkv().decodeBool("isNoTipsAgain", false));
+
+        // the next time the page opens, the rider's plan flag comes without the tips
+        RoutePlanActivity again = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+        TextView byTime = again.findViewById(R.id.tv_type_time);
+        Backend.await(() -> byTime.getCurrentTextColor() == Color.WHITE);
+        assertEquals(View.GONE, again.findViewById(R.id.rela_tips_bottom).getVisibility());
     }
 }
