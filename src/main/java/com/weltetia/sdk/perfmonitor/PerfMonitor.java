@@ -12,6 +12,7 @@ import com.weltetia.wireless.jdsdk.perfmonitor.sampling.ThreadSampler;
 import com.weltetia.wireless.jdsdk.perfmonitor.strategy.SamplingStrategy;
 
 import performance.jd.jdreportperformance.JDPerformance;
+import performance.jd.jdreportperformance.JDReportInterface;
 
 /**
  * 页面性能：页面的接口请求、响应到首次渲染完成，按页面策略上报；
@@ -34,7 +35,8 @@ public class PerfMonitor {
 
     private ActivityMonitor monitor() {
         final Context context = JDPerformance.getApplication();
-        if (pageMonitor == null && context != null) {
+        // 页面策略（typeId 11, chId 1）到达后才建立页面监控，之前的打点丢弃
+        if (pageMonitor == null && context != null && JDReportInterface.getEntity(context, "11", "1") != null) {
             pageMonitor = new ActivityMonitor(context, new PerfMonitorConfig());
             samplingStrategy = new SamplingStrategy(context, (cpuConfig, memoryConfig, threadConfig) -> {
                 if (cpuConfig.enabled) {

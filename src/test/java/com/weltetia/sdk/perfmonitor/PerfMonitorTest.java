@@ -23,6 +23,7 @@ import com.jd.amon.sdk.JdBaseReporter.storage.ReportDbHelper;
 import com.jd.amon.sdk.JdBaseReporter.utils.NetUtils;
 import com.weltetia.lib.light_http_toolkit.LightHttpToolkit;
 import com.weltetia.lib.light_http_toolkit.LightHttpToolkitConfig;
+import com.weltetia.lib.light_http_toolkit.http.RequestThread;
 import com.weltetia.sdk.baseinfo.BaseInfo;
 import com.weltetia.sdk.baseinfo.BaseInfoConfig;
 import com.weltetia.sdk.perfmonitor.launch.LTManager;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -97,6 +99,21 @@ public class PerfMonitorTest {
 
     /** starts the perf SDK and answers its strategy fetch: channel 1 pages, 3 sampling, 6 dir sizes */
     private void start(JSONObject pages, JSONObject sampling, JSONObject dirs) throws Exception {
+        serveStrategy(pages, sampling, dirs);
+        init();
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("functionId=apmRule"));
+        for (int i = 0; i < 100 && JDReportInterface.getEntity(app, "11", "1") == null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private void init() {
+        InitInformation info = new InitInformation();
+        info.appId = "rider";
+        JDPerformance.init(app, true, info);
+    }
+
+    private void serveStrategy(JSONObject pages, JSONObject sampling, JSONObject dirs) throws Exception {
         JSONObject strategy = new JSONObject().put("1", channel(pages));
         if (sampling != null) {
             strategy.put("3", channel(sampling));
@@ -106,13 +123,6 @@ public class PerfMonitorTest {
         }
         server.enqueue(new MockResponse().setBody(new JSONObject().put("code", "0")
                 .put("data", new JSONObject().put("strategy", strategy)).toString()));
-        InitInformation info = new InitInformation();
-        info.appId = "rider";
-        JDPerformance.init(app, true, info);
-        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("functionId=apmRule"));
-        for (int i = 0; i < 100 && JDReportInterface.getEntity(app, "11", "1") == null; i++) {
-            Thread.sleep(50);
-        }
     }
 
     /** the next record that reached the report gateway */
@@ -169,6 +179,32 @@ public class PerfMonitorTest {
         assertEquals(DETAIL, detail.getString("page"));
         assertEquals(TASKS, detail.getString("prePage"));
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void pagesAreReportedWhenTheStrategyArrivesAfterTheFirstMark() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // offline: the rule fetch is retried 5 minutes later
+        init();
+        shadowOf(RequestThread.getInstance().getLooper()).idle();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        PerfMonitor.getInstance().onRequest(TASKS, "getTaskList");
+        PerfMonitor.getInstance().onRender(activity, TASKS);
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        NetUtils.sCurrentNetWork = "";
+        serveStrategy(new JSONObject().put("type", "0").put("module", module(TASKS, DETAIL)), null, null);
+        shadowOf(RequestThread.getInstance().getLooper()).idleFor(Duration.ofMinutes(5));
+        for (int i = 0; i < 100 && JDReportInterface.getEntity(app, "11", "1") == null; i++) {
+            Thread.sleep(50);
+        }
+        PerfMonitor.getInstance().onRequest(TASKS, "getTaskList");
+        PerfMonitor.getInstance().onRender(activity, TASKS);
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("functionId=apmRule"));
+        assertEquals(TASKS, nextReport().getString("page"));
+        PerfMonitor.getInstance().onRender(activity, DETAIL);
+        assertEquals(DETAIL, nextReport().getString("page"));
     }
 
     @Test
