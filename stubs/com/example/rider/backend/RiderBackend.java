@@ -315,6 +315,8 @@ public class RiderBackend {
 
     private JsonObject packageList(Rider rider, JsonObject request) {
         String storeId = string(request, "storeLocationId");
+        double lat = request.has("latitudeRider") ? number(request, "latitudeRider") : rider.latitude;
+        double lng = request.has("longitudeRider") ? number(request, "longitudeRider") : rider.longitude;
         JsonArray waitPick = new JsonArray();
         JsonArray delivering = new JsonArray();
         for (Parcel parcel : parcels) {
@@ -322,8 +324,6 @@ public class RiderBackend {
                 continue;
             }
             JsonObject item = parcelJson(parcel);
-            double lat = request.has("latitudeRider") ? number(request, "latitudeRider") : rider.latitude;
-            double lng = request.has("longitudeRider") ? number(request, "longitudeRider") : rider.longitude;
             if (lat != 0 || lng != 0) {
                 // waiting for pickup: how far the store is; delivering: how far the customer is
                 double toLat = parcel.status == 5 ? parcel.collectLatitude : item.get("sendLatitude").getAsDouble();

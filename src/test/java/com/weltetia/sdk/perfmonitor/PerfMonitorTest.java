@@ -101,6 +101,11 @@ public class PerfMonitorTest {
     private void start(JSONObject pages, JSONObject sampling, JSONObject dirs) throws Exception {
         serveStrategy(pages, sampling, dirs);
         init();
+        strategyFetched();
+    }
+
+    /** the strategy fetch reached the gateway and its answer is in force */
+    private void strategyFetched() throws Exception {
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("functionId=apmRule"));
         for (int i = 0; i < 100 && JDReportInterface.getEntity(app, "11", "1") == null; i++) {
             Thread.sleep(50);
@@ -196,12 +201,9 @@ public class PerfMonitorTest {
         NetUtils.sCurrentNetWork = "";
         serveStrategy(new JSONObject().put("type", "0").put("module", module(TASKS, DETAIL)), null, null);
         shadowOf(RequestThread.getInstance().getLooper()).idleFor(Duration.ofMinutes(5));
-        for (int i = 0; i < 100 && JDReportInterface.getEntity(app, "11", "1") == null; i++) {
-            Thread.sleep(50);
-        }
+        strategyFetched();
         PerfMonitor.getInstance().onRequest(TASKS, "getTaskList");
         PerfMonitor.getInstance().onRender(activity, TASKS);
-        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("functionId=apmRule"));
         assertEquals(TASKS, nextReport().getString("page"));
         PerfMonitor.getInstance().onRender(activity, DETAIL);
         assertEquals(DETAIL, nextReport().getString("page"));
